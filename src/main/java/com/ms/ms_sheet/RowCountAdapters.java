@@ -1,0 +1,59 @@
+package com.ms.ms_sheet;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ms.ms_sheet.Model.EntryPanelModel;
+
+import java.util.ArrayList;
+
+public class RowCountAdapters extends RecyclerView.Adapter<RowCountAdapters.StudentsViewHolder> {
+
+    private LayoutInflater inflater;
+    Context context;
+    EntryPanelModel panelModel;
+    ArrayList<Integer> integers;
+    String type = "";
+
+    public RowCountAdapters(Context context, ArrayList<Integer> integers) {
+        this.inflater = LayoutInflater.from(context);
+        this.context = context;
+        this.integers = integers;
+    }
+
+    @Override
+    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.box_item1_square, parent, false);
+        StudentsViewHolder viewHolder = new StudentsViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(StudentsViewHolder holder, final int position) {
+        holder.setIsRecyclable(false);
+        if (integers.size() > 0) {
+            String value = "" + String.valueOf(integers.get(position));
+            int i = value.length();
+            holder.tv_row_total.setText("" + String.valueOf(integers.get(position)));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return integers.size();
+    }
+
+    class StudentsViewHolder extends RecyclerView.ViewHolder {
+        TextView tv_row_total;
+
+        public StudentsViewHolder(View itemView) {
+            super(itemView);
+            tv_row_total = (TextView) itemView.findViewById(R.id.row_total);
+        }
+    }
+}
