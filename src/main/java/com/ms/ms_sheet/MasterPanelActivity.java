@@ -51,9 +51,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
-import com.ms.ms_sheet.Adapters.EnterPanelAdaptersForMasterPanel;
+import com.ms.ms_sheet.Adapters.AllClientAdapterForEntryPanel;
 import com.ms.ms_sheet.Adapters.Round_Spiner_item;
-import com.ms.ms_sheet.Adapters.RowCountAdaptersForMasterPanel;
 import com.ms.ms_sheet.Model.ClientModel;
 import com.ms.ms_sheet.Model.EntryPanelModel;
 import com.ms.ms_sheet.Plan.APICalling;
@@ -82,10 +81,10 @@ public class MasterPanelActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     LinearLayout container;
     Round_Spiner_item round_spiner_item;
-    EnterPanelAdaptersForMasterPanel enterPanelAdapters;
-    RowCountAdaptersForMasterPanel rowCountAdapters;
+    EnterPanelAdapters enterPanelAdapters;
+    RowCountAdapters rowCountAdapters;
     ClientPanelAdapters clientPanelAdapters;
-    AllClientsAdapters allClientsAdapters;
+    AllClientAdapterForEntryPanel allClientsAdapters;
     CheckBox check_andar_bahar, check_com, check_patti;
     Activity activity;
     TextView tv_share_sheet, tv_generate_sheet, tv_share_qr;
@@ -428,7 +427,7 @@ public class MasterPanelActivity extends AppCompatActivity {
         }
         panelModel1.setTotal(t + "");
         panelModel1.setBox(integers);
-        enterPanelAdapters = new EnterPanelAdaptersForMasterPanel(activity, new ArrayList<>(), new EntryPanelModel());
+        enterPanelAdapters = new EnterPanelAdapters(activity, new ArrayList<>(), new EntryPanelModel());
         SetDataPanelData(panelModel1);
         recyclerView.setAdapter(enterPanelAdapters);
         tv_total.setText(panelModel1.getTotal());
@@ -662,7 +661,7 @@ public class MasterPanelActivity extends AppCompatActivity {
         }
         panelModel1.setTotal(t + "");
         panelModel1.setBox(integers);
-        enterPanelAdapters = new EnterPanelAdaptersForMasterPanel(activity, new ArrayList<>(), new EntryPanelModel());
+        enterPanelAdapters = new EnterPanelAdapters(activity, new ArrayList<>(), new EntryPanelModel());
         SetDataPanelData(panelModel1);
         recyclerView.setAdapter(enterPanelAdapters);
         tv_total.setText(panelModel1.getTotal());
@@ -776,7 +775,7 @@ public class MasterPanelActivity extends AppCompatActivity {
             panelModel1.setBox(list);
             panelModel1.setTotal(t + "");
         }
-        enterPanelAdapters = new EnterPanelAdaptersForMasterPanel(activity, new ArrayList<>(), new EntryPanelModel());
+        enterPanelAdapters = new EnterPanelAdapters(activity, new ArrayList<>(), new EntryPanelModel());
         SetDataPanelData(panelModel1);
         recyclerView.setAdapter(enterPanelAdapters);
         tv_total.setText(panelModel1.getTotal());
@@ -1104,7 +1103,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                             panelModel1 = new EntryPanelModel(panelModel.getClientName(), panelModel.getClientGame(), panelModel.getLastModified(), panelModel.getKey(), panelModel.getTotal(), panelModel.getBox());
                                             panelModel1.setTotal(total + "");
                                             panelModel1.setBox(integers);
-                                            enterPanelAdapters = new EnterPanelAdaptersForMasterPanel(activity, new ArrayList<>(), new EntryPanelModel());
+                                            enterPanelAdapters = new EnterPanelAdapters(activity, new ArrayList<>(), new EntryPanelModel());
                                             SetDataPanelData(panelModel1);
                                             recyclerView.setAdapter(enterPanelAdapters);
                                             tv_total.setText(panelModel1.getTotal());
@@ -1155,7 +1154,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                             panelModel1 = new EntryPanelModel(panelModel.getClientName(), panelModel.getClientGame(), panelModel.getLastModified(), panelModel.getKey(), panelModel.getTotal(), panelModel.getBox());
                                             panelModel1.setTotal(total + "");
                                             panelModel1.setBox(integers);
-                                            enterPanelAdapters = new EnterPanelAdaptersForMasterPanel(activity, new ArrayList<>(), new EntryPanelModel());
+                                            enterPanelAdapters = new EnterPanelAdapters(activity, new ArrayList<>(), new EntryPanelModel());
                                             SetDataPanelData(panelModel1);
                                             recyclerView.setAdapter(enterPanelAdapters);
                                             tv_total.setText(panelModel1.getTotal());
@@ -1207,7 +1206,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                             panelModel1 = new EntryPanelModel(panelModel.getClientName(), panelModel.getClientGame(), panelModel.getLastModified(), panelModel.getKey(), panelModel.getTotal(), panelModel.getBox());
                                             panelModel1.setTotal(total + "");
                                             panelModel1.setBox(integers);
-                                            enterPanelAdapters = new EnterPanelAdaptersForMasterPanel(activity, new ArrayList<>(), new EntryPanelModel());
+                                            enterPanelAdapters = new EnterPanelAdapters(activity, new ArrayList<>(), new EntryPanelModel());
                                             SetDataPanelData(panelModel1);
                                             recyclerView.setAdapter(enterPanelAdapters);
                                             tv_total.setText(panelModel1.getTotal());
@@ -1274,7 +1273,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                             panelModel1 = new EntryPanelModel(panelModel.getClientName(), panelModel.getClientGame(), panelModel.getLastModified(), panelModel.getKey(), panelModel.getTotal(), panelModel.getBox());
                                             panelModel1.setTotal(total + "");
                                             panelModel1.setBox(integers);
-                                            enterPanelAdapters = new EnterPanelAdaptersForMasterPanel(activity, new ArrayList<>(), new EntryPanelModel());
+                                            enterPanelAdapters = new EnterPanelAdapters(activity, new ArrayList<>(), new EntryPanelModel());
                                             SetDataPanelData(panelModel1);
                                             recyclerView.setAdapter(enterPanelAdapters);
                                             tv_total.setText(panelModel1.getTotal());
@@ -1325,7 +1324,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                             panelModel1 = new EntryPanelModel(panelModel.getClientName(), panelModel.getClientGame(), panelModel.getLastModified(), panelModel.getKey(), panelModel.getTotal(), panelModel.getBox());
                                             panelModel1.setTotal(total + "");
                                             panelModel1.setBox(integers);
-                                            enterPanelAdapters = new EnterPanelAdaptersForMasterPanel(activity, new ArrayList<>(), new EntryPanelModel());
+                                            enterPanelAdapters = new EnterPanelAdapters(activity, new ArrayList<>(), new EntryPanelModel());
                                             SetDataPanelData(panelModel1);
                                             recyclerView.setAdapter(enterPanelAdapters);
                                             tv_total.setText(panelModel1.getTotal());
@@ -1378,7 +1377,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                             panelModel1 = new EntryPanelModel(panelModel.getClientName(), panelModel.getClientGame(), panelModel.getLastModified(), panelModel.getKey(), panelModel.getTotal(), panelModel.getBox());
                                             panelModel1.setTotal(total + "");
                                             panelModel1.setBox(integers);
-                                            enterPanelAdapters = new EnterPanelAdaptersForMasterPanel(activity, new ArrayList<>(), new EntryPanelModel());
+                                            enterPanelAdapters = new EnterPanelAdapters(activity, new ArrayList<>(), new EntryPanelModel());
                                             SetDataPanelData(panelModel1);
                                             recyclerView.setAdapter(enterPanelAdapters);
                                             tv_total.setText(panelModel1.getTotal());
@@ -1442,7 +1441,7 @@ public class MasterPanelActivity extends AppCompatActivity {
 
     private void in_it2() {
         recyclerView1.setLayoutManager(new LinearLayoutManager(activity));
-        rowCountAdapters = new RowCountAdaptersForMasterPanel(activity, list_count);
+        rowCountAdapters = new RowCountAdapters(activity, list_count);
         recyclerView1.setAdapter(rowCountAdapters);
     }
 
@@ -1453,7 +1452,7 @@ public class MasterPanelActivity extends AppCompatActivity {
 
     private void in_it_panel() {
         String current_date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        enterPanelAdapters = new EnterPanelAdaptersForMasterPanel(activity, new ArrayList<>(), new EntryPanelModel());
+        enterPanelAdapters = new EnterPanelAdapters(activity, new ArrayList<>(), new EntryPanelModel());
         recyclerView.setAdapter(enterPanelAdapters);
         tv_total.setText(panelModel.getTotal());
         update_row_count(panelModel);
@@ -1573,7 +1572,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                 }
                 panelModel = null;
                 panelModel = new EntryPanelModel("Nil", "Nil", current_date, current_date, total + "", list);
-                enterPanelAdapters = new EnterPanelAdaptersForMasterPanel(activity, new ArrayList<>(), new EntryPanelModel());
+                enterPanelAdapters = new EnterPanelAdapters(activity, new ArrayList<>(), new EntryPanelModel());
                 SetDataPanelData(panelModel);
                 recyclerView.setAdapter(enterPanelAdapters);
                 tv_total.setText(panelModel.getTotal());
@@ -1614,7 +1613,7 @@ public class MasterPanelActivity extends AppCompatActivity {
         } else {
             panelModel = null;
             panelModel = new EntryPanelModel("Nil", "Nil", current_date, current_date, total + "", list);
-            enterPanelAdapters = new EnterPanelAdaptersForMasterPanel(activity, new ArrayList<>(), new EntryPanelModel());
+            enterPanelAdapters = new EnterPanelAdapters(activity, new ArrayList<>(), new EntryPanelModel());
             SetDataPanelData(panelModel);
             recyclerView.setAdapter(enterPanelAdapters);
             tv_total.setText(panelModel.getTotal());
@@ -1635,7 +1634,7 @@ public class MasterPanelActivity extends AppCompatActivity {
         }
         panelModel = new EntryPanelModel("Nil", "Nil", current_date, current_date, "0", integers);
         tv_total.setText(panelModel.getTotal());
-        enterPanelAdapters = new EnterPanelAdaptersForMasterPanel(activity, new ArrayList<>(), new EntryPanelModel());
+        enterPanelAdapters = new EnterPanelAdapters(activity, new ArrayList<>(), new EntryPanelModel());
         SetDataPanelData(panelModel);
         recyclerView.setAdapter(enterPanelAdapters);
         update_row_count(panelModel);

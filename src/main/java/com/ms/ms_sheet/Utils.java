@@ -1,0 +1,112 @@
+package com.ms.ms_sheet;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ms.ms_sheet.Model.ClientModel;
+import com.ms.ms_sheet.Model.CompanyApiModel;
+import com.ms.ms_sheet.Model.EntryPanelModel;
+import com.ms.ms_sheet.Model.OrderModel;
+import com.ms.ms_sheet.Model.PlanModel;
+import com.ms.ms_sheet.Model.UserModel;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Preference names, the models shared between screens, and the storage of clients and sheets that
+ * the entry screens share. Clients and sheets are Gson lists in the "Pref" file.
+ */
+public class Utils {
+    public static final String Clients = "Clients";
+    public static final String Sheet = "Sheet";
+    public static final String Account = "Account";
+    public static final String Declare = "Declare";
+    public static final String QR_PREF = "QR_PREF";
+    public static final String QR_PREF_KEY = "QR_PREF_KEY";
+    public static final String QR_ON = "QR_ON";
+    public static final String QR_OFF = "QR_OFF";
+
+    // Never null: APICalling reads it before the company settings may have arrived
+    public static CompanyApiModel companyApiModel = new CompanyApiModel();
+    public static UserModel userModel;
+    public static OrderModel orderModel;
+    public static PlanModel planModel;
+
+    public static void setToast(Activity activity, String text) {
+        Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static ArrayList<ClientModel> getClients(Context context) {
+        String json = context.getSharedPreferences("Pref", Context.MODE_PRIVATE).getString(Clients, null);
+        ArrayList<ClientModel> clients = new ArrayList<>();
+        if (json != null) {
+            clients.addAll(new Gson().<List<ClientModel>>fromJson(json, new TypeToken<List<ClientModel>>() {}.getType()));
+        }
+        return clients;
+    }
+
+    public static ArrayList<EntryPanelModel> getSheets(Context context) {
+        String json = context.getSharedPreferences("Pref", Context.MODE_PRIVATE).getString(Sheet, null);
+        ArrayList<EntryPanelModel> sheets = new ArrayList<>();
+        if (json != null) {
+            sheets.addAll(new Gson().<List<EntryPanelModel>>fromJson(json, new TypeToken<List<EntryPanelModel>>() {}.getType()));
+        }
+        return sheets;
+    }
+
+    /**
+     * The sheets saved for one game: its name and its key, as MasterPanelActivity sums them.
+     */
+    public static ArrayList<EntryPanelModel> getGameSheets(Context context, ClientModel game) {
+        ArrayList<EntryPanelModel> sheets = new ArrayList<>();
+        for (EntryPanelModel sheet : getSheets(context)) {
+            if (sheet.getClientGame().equals(game.getName()) && game.getKey().equals(sheet.getKey2())) {
+                sheets.add(sheet);
+            }
+        }
+        return sheets;
+    }
+
+    /**
+     * Saves the boxes as a new sheet of the chosen client (spinner row > 0) for the game. With no
+     * client or an empty sheet it toasts and saves nothing.
+     */
+    public static boolean saveSheet(Activity activity, ClientModel client, int clientRow, ClientModel game, ArrayList<Integer> boxes) {
+        int total = 0;
+        for (int box : boxes) {
+            total += box;
+        }
+        if (clientRow <= 0) {
+            setToast(activity, activity.getString(R.string.Select_Client_First));
+            return false;
+        }
+        if (total == 0) {
+            setToast(activity, activity.getString(R.string.First_enter_data));
+            return false;
+        }
+        String date = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+        EntryPanelModel sheet = new EntryPanelModel(client.getName(), game.getName(), date,
+                UUID.randomUUID().toString(), String.valueOf(total), new ArrayList<>(boxes));
+        sheet.setKey2(game.getKey());
+        ArrayList<EntryPanelModel> sheets = getSheets(activity);
+        sheets.add(sheet);
+        activity.getSharedPreferences("Pref", Context.MODE_PRIVATE).edit().putString(Sheet, new Gson().toJson(sheets)).commit();
+        setToast(activity, activity.getString(R.string.Saved_Successfully));
+        return true;
+    }
+
+    public static ArrayList<Integer> emptyBoxes() {
+        ArrayList<Integer> boxes = new ArrayList<>();
+        for (int i = 0; i < 120; i++) {
+            boxes.add(0);
+        }
+        return boxes;
+    }
+}
