@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ms.ms_sheet.Adapters.AllClientAdapterForEntryPanel;
 import com.ms.ms_sheet.Adapters.Andar_EntryPanel_Adapter;
 import com.ms.ms_sheet.Adapters.Bahar_EntryPanel_Adapter;
 import com.ms.ms_sheet.Model.ClientModel;
@@ -31,7 +30,7 @@ public class EntryPanelActivity extends AppCompatActivity {
     Activity activity;
     ClientModel gameModel;
     EntryPanelModel panelModel;
-    ArrayList<ClientModel> clientList = new ArrayList<>();
+    ArrayList<ClientModel> clientList;
     ArrayList<Integer> list_count = new ArrayList<>();
     ArrayList<EntryPanelModel> repeatList = new ArrayList<>();
     ArrayList<Integer> digits = new ArrayList<>(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 0));
@@ -60,9 +59,7 @@ public class EntryPanelActivity extends AppCompatActivity {
         tv_laddi_amount = findViewById(R.id.amount);
         listView = findViewById(R.id.ListView);
 
-        clientList.add(new ClientModel(getString(R.string.Select_Client), "", ""));
-        clientList.addAll(Utils.getClients(this));
-        spinner.setAdapter(new AllClientAdapterForEntryPanel(this, clientList));
+        clientList = Utils.setClientChooser(this, spinner);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 10));
         recyclerView1.setLayoutManager(new LinearLayoutManager(this));
@@ -80,8 +77,7 @@ public class EntryPanelActivity extends AppCompatActivity {
 
         findViewById(R.id.tv_laddi).setOnClickListener(v -> Add_Laddi());
         findViewById(R.id.tv_save_shaeet).setOnClickListener(v -> {
-            int row = spinner.getSelectedItemPosition();
-            if (Utils.saveSheet(activity, clientList.get(Math.max(row, 0)), row, gameModel, panelModel.getBox())) {
+            if (Utils.saveSheet(activity, spinner, clientList, gameModel, panelModel.getBox())) {
                 Show_Saved();
                 Set_Panel(Utils.emptyBoxes());
             }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ms.ms_sheet.Adapters.AllClientAdapterForEntryPanel;
 import com.ms.ms_sheet.Model.ClientModel;
 import com.ms.ms_sheet.Model.EntryPanelModel;
 
@@ -24,7 +23,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
     Activity activity;
     ClientModel gameModel;
     EntryPanelModel panelModel;
-    ArrayList<ClientModel> clientList = new ArrayList<>();
+    ArrayList<ClientModel> clientList;
     Spinner spinner;
     RecyclerView recyclerView, recyclerView2;
     TextView tv_total;
@@ -40,15 +39,12 @@ public class EntryPanelActivity2 extends AppCompatActivity {
         recyclerView = findViewById(R.id.RecyclerView);
         recyclerView2 = findViewById(R.id.RecyclerView2);
         tv_total = findViewById(R.id.tv_total);
-        clientList.add(new ClientModel(getString(R.string.Select_Client), "", ""));
-        clientList.addAll(Utils.getClients(this));
-        spinner.setAdapter(new AllClientAdapterForEntryPanel(this, clientList));
+        clientList = Utils.setClientChooser(this, spinner);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 10));
         recyclerView2.setLayoutManager(new LinearLayoutManager(this));
         Set_Panel();
         findViewById(R.id.tv_save_shaeet).setOnClickListener(v -> {
-            int row = spinner.getSelectedItemPosition();
-            if (Utils.saveSheet(activity, clientList.get(Math.max(row, 0)), row, gameModel, panelModel.getBox())) {
+            if (Utils.saveSheet(activity, spinner, clientList, gameModel, panelModel.getBox())) {
                 Set_Panel();
             }
         });

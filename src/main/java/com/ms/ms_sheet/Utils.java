@@ -2,10 +2,12 @@ package com.ms.ms_sheet;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ms.ms_sheet.Adapters.AllClientAdapterForEntryPanel;
 import com.ms.ms_sheet.Model.ClientModel;
 import com.ms.ms_sheet.Model.CompanyApiModel;
 import com.ms.ms_sheet.Model.EntryPanelModel;
@@ -44,21 +46,31 @@ public class Utils {
     }
 
     public static ArrayList<ClientModel> getClients(Context context) {
-        String json = context.getSharedPreferences("Pref", Context.MODE_PRIVATE).getString(Clients, null);
-        ArrayList<ClientModel> clients = new ArrayList<>();
-        if (json != null) {
-            clients.addAll(new Gson().<List<ClientModel>>fromJson(json, new TypeToken<List<ClientModel>>() {}.getType()));
-        }
-        return clients;
+        return readList(context, Clients, new TypeToken<List<ClientModel>>() {});
     }
 
     public static ArrayList<EntryPanelModel> getSheets(Context context) {
-        String json = context.getSharedPreferences("Pref", Context.MODE_PRIVATE).getString(Sheet, null);
-        ArrayList<EntryPanelModel> sheets = new ArrayList<>();
+        return readList(context, Sheet, new TypeToken<List<EntryPanelModel>>() {});
+    }
+
+    private static <T> ArrayList<T> readList(Context context, String key, TypeToken<List<T>> type) {
+        String json = context.getSharedPreferences("Pref", Context.MODE_PRIVATE).getString(key, null);
+        ArrayList<T> list = new ArrayList<>();
         if (json != null) {
-            sheets.addAll(new Gson().<List<EntryPanelModel>>fromJson(json, new TypeToken<List<EntryPanelModel>>() {}.getType()));
+            list.addAll(new Gson().<List<T>>fromJson(json, type.getType()));
         }
-        return sheets;
+        return list;
+    }
+
+    /**
+     * The client chooser of the entry screens: a heading row, then the stored clients.
+     */
+    public static ArrayList<ClientModel> setClientChooser(Activity activity, Spinner spinner) {
+        ArrayList<ClientModel> clients = new ArrayList<>();
+        clients.add(new ClientModel(activity.getString(R.string.Select_Client), "", ""));
+        clients.addAll(getClients(activity));
+        spinner.setAdapter(new AllClientAdapterForEntryPanel(activity, clients));
+        return clients;
     }
 
     /**
@@ -75,10 +87,11 @@ public class Utils {
     }
 
     /**
-     * Saves the boxes as a new sheet of the chosen client (spinner row > 0) for the game. With no
-     * client or an empty sheet it toasts and saves nothing.
+     * Saves the boxes as a new sheet of the client chosen in the chooser (row > 0) for the game.
+     * With no client or an empty sheet it toasts and saves nothing.
      */
-    public static boolean saveSheet(Activity activity, ClientModel client, int clientRow, ClientModel game, ArrayList<Integer> boxes) {
+    public static boolean saveSheet(Activity activity, Spinner chooser, ArrayList<ClientModel> clients, ClientModel game, ArrayList<Integer> boxes) {
+        int clientRow = chooser.getSelectedItemPosition();
         int total = 0;
         for (int box : boxes) {
             total += box;
@@ -92,7 +105,7 @@ public class Utils {
             return false;
         }
         String date = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-        EntryPanelModel sheet = new EntryPanelModel(client.getName(), game.getName(), date,
+        EntryPanelModel sheet = new EntryPanelModel(clients.get(clientRow).getName(), game.getName(), date,
                 UUID.randomUUID().toString(), String.valueOf(total), new ArrayList<>(boxes));
         sheet.setKey2(game.getKey());
         ArrayList<EntryPanelModel> sheets = getSheets(activity);

@@ -111,13 +111,13 @@ public class AccountsTest {
 
         LockScreenActivity screen = Robolectric.buildActivity(LockScreenActivity.class, lock).setup().get();
         EditText code = screen.findViewById(R.id.passcode);
-        screen.Enter(code);
+        screen.findViewById(R.id.enter).performClick();
         assertEquals("Enter Password", code.getError().toString());
         code.setText("1111");
-        screen.Enter(code);
+        screen.findViewById(R.id.enter).performClick();
         assertEquals("Wrong Password, Try Again Or Change Your Password From Main Menu", ShadowToast.getTextOfLatestToast());
         code.setText("4321");
-        screen.Enter(code);
+        screen.findViewById(R.id.enter).performClick();
         assertTrue(screen.isFinishing());
     }
 

@@ -67,6 +67,8 @@ public class EntryPanelTest {
         assertEquals("20", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView).getText().toString());
         assertEquals("10", ((TextView) rows.findViewHolderForAdapterPosition(10).itemView).getText().toString());
         assertEquals(2, ((android.widget.ListView) activity.findViewById(R.id.ListView)).getAdapter().getCount());
+        box(activity, 5).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertTrue(box(activity, 6).isFocused());
 
         // laddi: Andar 1 and 2, Bahar 3, amount 10
         tapDigits(activity, R.id.getRecyclerView_andar_EntryPanel, 0, 1);
