@@ -91,6 +91,7 @@ public class Server {
         String a = q.getOrDefault("a", ""), b = q.getOrDefault("b", ""), c = q.getOrDefault("c", "");
         String reply;
         synchronized (Server.class) {
+            Account known = accounts.get(a);
             switch (path.substring(path.lastIndexOf('/') + 1)) {
                 case "company.php":
                     reply = settingsJson("comp_whatsapp", "compUrl", "upi", "appVersion", "downloadUrl", "apikey");
@@ -105,19 +106,18 @@ public class Server {
                     reply = register(a, b, c);
                     break;
                 case "verifymobile.php":
-                    reply = String.valueOf(accounts.containsKey(a) && accounts.get(a).active);
+                    reply = String.valueOf(known != null && known.active);
                     break;
                 case "Login.php":
-                    Account account = accounts.get(a);
-                    reply = account != null && account.password.equals(b) ? login(account) : "false";
+                    reply = known != null && known.password.equals(b) ? login(known) : "false";
                     break;
                 case "check.php":
-                    reply = accounts.containsKey(a) ? "success" : "failed";
-                    if (accounts.containsKey(a)) accounts.get(a).device = c;
+                    if (known != null) known.device = c;
+                    reply = known != null ? "success" : "failed";
                     break;
                 case "deactive.php":
-                    reply = accounts.containsKey(a) ? "success" : "failed";
-                    if (accounts.containsKey(a)) accounts.get(a).active = b.equals("Y");
+                    if (known != null) known.active = b.equals("Y");
+                    reply = known != null ? "success" : "failed";
                     break;
                 case "updateplan.php":
                     reply = updatePlan(a, c, q.getOrDefault("d", ""));

@@ -104,13 +104,7 @@ public class EntryPanelActivity extends AppCompatActivity {
 
     public void Update_On_Edit(int position, String text, String previousText) {
         if (position < 0 || position >= 120) return;
-        int value = 0;
-        try {
-            value = Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            value = 0;
-        }
-        panelModel.getBox().set(position, value);
+        panelModel.getBox().set(position, Utils.boxValue(text));
         Update_Totals();
     }
 

@@ -67,17 +67,8 @@ public class EntryPanelActivity2 extends AppCompatActivity {
 
     public void Update_On_Edit(int position, String text, String previousText) {
         if (position < 0 || position >= 120) return;
-        int value;
-        try {
-            value = Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            value = 0;
-        }
-        panelModel.getBox().set(position, value);
-        int total = 0;
-        for (int box : panelModel.getBox()) {
-            total += box;
-        }
+        panelModel.getBox().set(position, Utils.boxValue(text));
+        int total = Utils.total(panelModel.getBox());
         panelModel.setTotal(String.valueOf(total));
         tv_total.setText(String.valueOf(total));
     }

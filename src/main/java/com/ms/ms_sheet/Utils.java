@@ -92,10 +92,7 @@ public class Utils {
      */
     public static boolean saveSheet(Activity activity, Spinner chooser, ArrayList<ClientModel> clients, ClientModel game, ArrayList<Integer> boxes) {
         int clientRow = chooser.getSelectedItemPosition();
-        int total = 0;
-        for (int box : boxes) {
-            total += box;
-        }
+        int total = total(boxes);
         if (clientRow <= 0) {
             setToast(activity, activity.getString(R.string.Select_Client_First));
             return false;
@@ -113,6 +110,25 @@ public class Utils {
         activity.getSharedPreferences("Pref", Context.MODE_PRIVATE).edit().putString(Sheet, new Gson().toJson(sheets)).commit();
         setToast(activity, activity.getString(R.string.Saved_Successfully));
         return true;
+    }
+
+    /**
+     * A box's number as typed: empty or not a number is 0.
+     */
+    public static int boxValue(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static int total(ArrayList<Integer> boxes) {
+        int total = 0;
+        for (int box : boxes) {
+            total += box;
+        }
+        return total;
     }
 
     public static ArrayList<Integer> emptyBoxes() {
