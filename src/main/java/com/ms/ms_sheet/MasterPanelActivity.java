@@ -1055,6 +1055,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                             @Override
                             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                                 check_andar_bahar.setChecked(false);
+                                in_it_panel1();
                                 if (b) {
                                     if (check_patti.isChecked()) {
                                         ArrayList<Integer> integers = new ArrayList<>();
@@ -1333,6 +1334,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                         }
                                     }
                                 } else {
+                                    in_it_panel1();
                                     if (check_com.isChecked()) {
                                         ArrayList<Integer> integers = new ArrayList<>();
                                         int total = 0;

@@ -1,6 +1,7 @@
 package com.ms.ms_sheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,13 +53,14 @@ public class MasterPanelTest {
         return model;
     }
 
-    /** Ram: 01=23, 02=47, Bahar 1 (box 101)=30; Shyam: 01=12, 55=8; another game's sheet aside. */
+    /** Ram (comm 10 %, patti 5 %): 01=23, 02=47, Bahar 1 (box 101)=30; Shyam (comm 5 %, patti 20 %): 01=12, 55=8; another game's sheet aside. */
     private MasterPanelActivity open() {
         EntryPanelModel otherGame = sheet("Ram", 1, 500);
         otherGame.setKey2("other");
         RuntimeEnvironment.getApplication().getSharedPreferences("Pref", Context.MODE_PRIVATE).edit()
                 .putString(Utils.Sheet, new Gson().toJson(Arrays.asList(sheet("Ram", 1, 23, 2, 47, 101, 30), sheet("Shyam", 1, 12, 55, 8), otherGame)))
-                .putString(Utils.Clients, new Gson().toJson(Arrays.asList(new ClientModel("Ram", "01-12-2026", null, 90, 10, 9, 5, 0))))
+                .putString(Utils.Clients, new Gson().toJson(Arrays.asList(new ClientModel("Ram", "01-12-2026", null, 90, 10, 9, 5, 5),
+                        new ClientModel("Shyam", "01-12-2026", null, 90, 5, 9, 5, 20))))
                 .commit();
         Intent intent = new Intent().putExtra("panelModel", sheet("Nil")).putExtra("gameModel", GAME).putExtra("type", "Master").putExtra("game", GAME.getName());
         MasterPanelActivity activity = Robolectric.buildActivity(MasterPanelActivity.class, intent).setup().get();
@@ -86,6 +90,7 @@ public class MasterPanelTest {
         assertEquals("30", ((TextView) rows.getChildAt(10)).getText().toString());
         RecyclerView sheets = activity.findViewById(R.id.RecyclerView2);
         assertEquals(2, sheets.getChildCount());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.RecyclerView).getVisibility());
 
         ((EditText) activity.findViewById(R.id.tv_amount)).setText("10");
         click(activity, R.id.tv_create);
@@ -102,7 +107,7 @@ public class MasterPanelTest {
     }
 
     @Test
-    public void roundOffAndAndarBahar() {
+    public void roundOffAndarBaharCommAndPatti() {
         MasterPanelActivity activity = open();
         Spinner round = activity.findViewById(R.id.round_spinner);
         assertEquals(4, round.getAdapter().getCount());
@@ -126,6 +131,13 @@ public class MasterPanelTest {
         assertEquals("120", text(activity, R.id.tv_total));
         ((CheckBox) activity.findViewById(R.id.check_andar_bahar)).performClick();
         assertEquals("30", text(activity, R.id.tvBox101));
+
+        // each order of ticking: none 120, Comm 111, Patti 113, both 104, each taken off the summed sheet once
+        int[][] ticks = {{R.id.check_com, 111}, {R.id.check_patti, 104}, {R.id.check_com, 113}, {R.id.check_com, 104}, {R.id.check_patti, 111}, {R.id.check_com, 120}};
+        for (int[] tick : ticks) {
+            ((CheckBox) activity.findViewById(tick[0])).performClick();
+            assertEquals("" + tick[1], text(activity, R.id.tv_total));
+        }
     }
 
     @Test
@@ -141,18 +153,21 @@ public class MasterPanelTest {
     }
 
     @Test
-    public void sharesThePictureOrItsQrCodeThroughTheFileProvider() {
+    public void sharesThePictureOrItsQrCodeThroughTheFileProvider() throws Exception {
         MasterPanelActivity activity = open();
         click(activity, R.id.share_sheet);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Uri picture = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.ms.ms_sheet.fileprovider/images/shared_img.jpeg", picture.toString());
+        File shared = new File(activity.getCacheDir(), "images/shared_img.jpeg");
+        byte[] withoutQr = Files.readAllBytes(shared.toPath());
 
         activity.getSharedPreferences(Utils.QR_PREF, 0).edit().putString(Utils.QR_PREF_KEY, Utils.QR_ON).commit();
         click(activity, R.id.share_sheet);
         assertNotNull(((ImageView) activity.findViewById(R.id.qr_code_immg)).getDrawable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(shadowOf(activity).getNextStartedActivity().hasExtra(Intent.EXTRA_INTENT));
+        assertFalse(Arrays.equals(withoutQr, Files.readAllBytes(shared.toPath())));
     }
 
     @Test
