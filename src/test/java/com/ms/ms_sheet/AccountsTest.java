@@ -89,6 +89,28 @@ public class AccountsTest {
     }
 
     @Test
+    public void openPassesTheTickedDrawsOfAListLongerThanTheScreen() {
+        ArrayList<ClientModel> declared = new ArrayList<>();
+        for (int d = 1; d <= 28; d++) declared.add(new ClientModel("Draw" + d, day(0, d), d, "d" + d));
+        store(Utils.Account, Utils.Declare, declared);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView draws = activity.findViewById(R.id.RecyclerView);
+        ((CheckBox) activity.findViewById(R.id.check_all)).performClick();
+        activity.findViewById(R.id.tv_open).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(28, ((ArrayList<ClientModel>) next.getBundleExtra("BUNDLE").getSerializable("ARRAYLIST")).size());
+
+        ((CheckBox) activity.findViewById(R.id.check_all)).performClick();
+        assertEquals("Draw9", text(draws.getChildAt(19), R.id.tv_name));
+        ((CheckBox) draws.getChildAt(19).findViewById(R.id.check)).performClick();
+        activity.findViewById(R.id.tv_open).performClick();
+        ArrayList<ClientModel> ticked = (ArrayList<ClientModel>) shadowOf(activity).getNextStartedActivity().getBundleExtra("BUNDLE").getSerializable("ARRAYLIST");
+        assertEquals(1, ticked.size());
+        assertEquals("Draw9", ticked.get(0).getName());
+    }
+
+    @Test
     public void codeFromTheMenuLocksTheScreenOnUnlock() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.set_passcode));
@@ -127,7 +149,7 @@ public class AccountsTest {
         store("Pref", Utils.Clients, Arrays.asList(new ClientModel("Ram", "", null, 90, 10, 9, 5, 5),
                 new ClientModel("Shyam", "", null, 90, 10, 9, 5, 0), new ClientModel("Mohan", "", null, 90, 10, 9, 5, 0),
                 new ClientModel("NoSheet", "", null, 90, 10, 9, 5, 0)));
-        store("Pref", Utils.Sheet, Arrays.asList(MasterPanelTest.sheet("Ram", 5, 100, 110, 20), MasterPanelTest.sheet("Shyam", 23, 10),
+        store("Pref", Utils.Sheet, Arrays.asList(MasterPanelTest.sheet("Ram", 5, 2, 50, 1200, 120, 10), MasterPanelTest.sheet("Shyam", 23, 10),
                 MasterPanelTest.sheet("Mohan", 112, 10, 103, 10), MasterPanelTest.sheet("Ram", 100, 5)));
         ArrayList<EntryPanelModel> sheets = Utils.getSheets(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 4; i++) {
@@ -142,7 +164,7 @@ public class AccountsTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rows = activity.findViewById(R.id.RecyclerView);
         assertEquals(4, rows.getChildCount());
-        String[][] expected = {{"Ram", "Kalyan", "103.0"}, {"Shyam", "Kalyan", "-891.0"}, {"Mohan", "Kalyan", "-161.0"}, {"Ram", "Milan", "-445.75"}};
+        String[][] expected = {{"Ram", "Kalyan", "1030.7"}, {"Shyam", "Kalyan", "-891.0"}, {"Mohan", "Kalyan", "-161.0"}, {"Ram", "Milan", "-445.75"}};
         for (int i = 0; i < 4; i++) {
             assertEquals(expected[i][0], text(rows.getChildAt(i), R.id.tv_name));
             assertEquals(expected[i][1], text(rows.getChildAt(i), R.id.tv_game));
@@ -154,7 +176,7 @@ public class AccountsTest {
         rows.getChildAt(0).findViewById(R.id.tv_action).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         OneClientData_Activity one = Robolectric.buildActivity(OneClientData_Activity.class, open).setup().get();
-        assertEquals("Amount: 120.0\nComm: 11.0\nPatti: 6.0\nWin: 0.0\nTotal: 103.0", text(one.getWindow().getDecorView(), R.id.tv_detail));
+        assertEquals("Amount: 1212.0\nComm: 120.7\nPatti: 60.6\nWin: 0.0\nTotal: 1030.7", text(one.getWindow().getDecorView(), R.id.tv_detail));
         assertEquals(120, ((android.widget.GridView) one.findViewById(R.id.gridview)).getAdapter().getCount());
     }
 }

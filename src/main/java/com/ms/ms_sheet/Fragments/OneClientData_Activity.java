@@ -31,7 +31,7 @@ public class OneClientData_Activity extends AppCompatActivity {
             if (draw.getKey().equals(model.getKey())) {
                 for (ClientModel client : Utils.getClients(this)) {
                     if (client.getName().equals(model.getClientName())) {
-                        float[] f = ShowAllClientDrawActivity.Account_Figures(model.getBox(), client, draw.getDeclare());
+                        double[] f = ShowAllClientDrawActivity.Account_Figures(model.getBox(), client, draw.getDeclare());
                         ((TextView) findViewById(R.id.tv_detail)).setText(getString(R.string.Amount) + ": " + f[0]
                                 + "\n" + getString(R.string.Comm) + ": " + f[1] + "\n" + getString(R.string.Patti) + ": " + f[2]
                                 + "\n" + getString(R.string.Win) + ": " + f[3] + "\n" + getString(R.string.Total) + ": " + f[4]);

@@ -57,10 +57,11 @@ public class ShowAllClientDrawActivity extends AppCompatActivity {
     /**
      * A client's account of one draw from his boxes, his rates and the declared number (1 to 100,
      * 100 for "00"): {bets, commission, patti, win, total}. Boxes 1-100 are the pairs, 101-110
-     * Bahar (last digit 1..9, 0) and 111-120 Andar (first digit 1..9, 0).
+     * Bahar (last digit 1..9, 0) and 111-120 Andar (first digit 1..9, 0). Money, so each figure is
+     * kept to two decimals.
      */
-    public static float[] Account_Figures(ArrayList<Integer> boxes, ClientModel client, int declare) {
-        float pair = 0, inOut = 0;
+    public static double[] Account_Figures(ArrayList<Integer> boxes, ClientModel client, int declare) {
+        double pair = 0, inOut = 0;
         for (int i = 0; i < 120; i++) {
             if (i < 100) {
                 pair += boxes.get(i);
@@ -68,16 +69,20 @@ public class ShowAllClientDrawActivity extends AppCompatActivity {
                 inOut += boxes.get(i);
             }
         }
-        float bets = pair + inOut;
-        float win = 0;
+        double bets = pair + inOut;
+        double win = 0;
         if (declare >= 1 && declare <= 100) {
             int first = (declare % 100) / 10, last = declare % 10;
             int andar = boxes.get(109 + (first == 0 ? 10 : first));
             int bahar = boxes.get(99 + (last == 0 ? 10 : last));
-            win = boxes.get(declare - 1) * client.getPair_rate() + (andar + bahar) * client.getIn_out_rate();
+            win = cents(boxes.get(declare - 1) * client.getPair_rate() + (andar + bahar) * (double) client.getIn_out_rate());
         }
-        float commission = pair * client.getPair_comissio() / 100 + inOut * client.getIn_out_commision() / 100;
-        float patti = bets * client.getPatti() / 100;
-        return new float[]{bets, commission, patti, win, bets - commission - patti - win};
+        double commission = cents(pair * client.getPair_comissio() / 100 + inOut * client.getIn_out_commision() / 100);
+        double patti = cents(bets * client.getPatti() / 100);
+        return new double[]{bets, commission, patti, win, cents(bets - commission - patti - win)};
+    }
+
+    private static double cents(double money) {
+        return Math.round(money * 100) / 100.0;
     }
 }
