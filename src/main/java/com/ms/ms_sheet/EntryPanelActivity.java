@@ -148,8 +148,8 @@ public class EntryPanelActivity extends AppCompatActivity {
      */
     private void Add_Laddi() {
         ArrayList<Integer> andar = Selected_Digits(recyclerView_andar), bahar = Selected_Digits(recyclerView_bahar);
-        String amount = tv_laddi_amount.getText().toString().trim();
-        if (amount.equals("") || Integer.parseInt(amount) == 0 || andar.isEmpty() || bahar.isEmpty()) {
+        int amount = Utils.boxValue(tv_laddi_amount.getText().toString());
+        if (amount == 0 || andar.isEmpty() || bahar.isEmpty()) {
             Utils.setToast(activity, getString(R.string.Required_Amount));
             return;
         }
@@ -157,7 +157,7 @@ public class EntryPanelActivity extends AppCompatActivity {
         for (int a : andar) {
             for (int b : bahar) {
                 int box = a * 10 + b == 0 ? 100 : a * 10 + b;
-                boxes.set(box - 1, boxes.get(box - 1) + Integer.parseInt(amount));
+                boxes.set(box - 1, boxes.get(box - 1) + amount);
             }
         }
         Set_Panel(boxes);

@@ -73,6 +73,10 @@ public class EntryPanelTest {
         // laddi: Andar 1 and 2, Bahar 3, amount 10
         tapDigits(activity, R.id.getRecyclerView_andar_EntryPanel, 0, 1);
         tapDigits(activity, R.id.getRecyclerView_bahar_EntryPanel, 2);
+        ((EditText) activity.findViewById(R.id.amount)).setText("99999999999");
+        activity.findViewById(R.id.tv_laddi).performClick();
+        assertEquals(activity.getString(R.string.Required_Amount), ShadowToast.getTextOfLatestToast());
+        assertEquals("30", text(activity, R.id.tv_total));
         ((EditText) activity.findViewById(R.id.amount)).setText("10");
         activity.findViewById(R.id.tv_laddi).performClick();
         assertEquals(10, (int) activity.panelModel.getBox().get(12));

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
@@ -76,6 +77,7 @@ public class LoginScreenTest {
         Backend.payPlan(Backend.login("9000000002", "pw"));
         next = logIn(launch(), R.id.tv_phone, R.id.tv_password, R.id.btn_login, "9000000002", "pw");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Welcome back unpaid", ShadowToast.getTextOfLatestToast());
         assertEquals("true", RuntimeEnvironment.getApplication().getSharedPreferences("label", 0).getString("Logged", ""));
     }
 

@@ -34,7 +34,6 @@ public class PlanPurchaseTest {
         SharedPreferences.Editor label = RuntimeEnvironment.getApplication().getSharedPreferences("label", 0).edit();
         for (String key : new String[]{"userid", "username", "phone", "validity"}) label.putString(key, account.getString(key));
         label.commit();
-        Utils.userModel = null;
         SelectPlanActivity plans = Robolectric.buildActivity(SelectPlanActivity.class).setup().get();
         RecyclerView list = plans.findViewById(R.id.RecyclerView);
         assertTrue(Wait.until(() -> list.getChildCount() == 2));
@@ -61,15 +60,25 @@ public class PlanPurchaseTest {
         assertFalse(page.isCall);
     }
 
-    @Test
-    public void paidOrderUpdatesThePlanAndLoginOpensMain() throws Exception {
-        WebPageActivity page = buyFirstPlan("paidbuyer", "9200000002");
+    /** An expired account buys the first plan and its order is paid: the plan is updated for that account. */
+    private WebPageActivity payAndUpdate(String name, String phone) throws Exception {
+        WebPageActivity page = buyFirstPlan(name, phone);
         Backend.markPaid(page.orderModel.getData().getClient_txn_id());
-        pageInterface(page).paymentResponse(page.orderModel.getData().getClient_txn_id(), "upi-2");
-        assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog));
+        Dialog before = ShadowDialog.getLatestDialog();
+        pageInterface(page).paymentResponse(page.orderModel.getData().getClient_txn_id(), "upi-" + phone);
+        assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Plan update successfully", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        assertEquals(LocalDate.now().plusDays(30).toString(), Backend.login("9200000002", "pw").getString("validity"));
+        assertEquals(LocalDate.now().plusDays(30).toString(), Backend.login(phone, "pw").getString("validity"));
+        return page;
+    }
+
+    /** Two expired accounts buy a plan in turn in one run: each order is made for its own account. */
+    @Test
+    public void paidOrdersUpdateEachAccountsPlanAndLoginOpensMain() throws Exception {
+        payAndUpdate("firstbuyer", "9200000004");
+        WebPageActivity page = payAndUpdate("paidbuyer", "9200000002");
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Login_Screen.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

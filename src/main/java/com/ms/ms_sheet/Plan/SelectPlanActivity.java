@@ -53,14 +53,12 @@ public class SelectPlanActivity extends AppCompatActivity {
 
     public void Set_Plan(PlanModel plan, int position) {
         Utils.planModel = plan;
-        if (Utils.userModel == null) {
-            SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
-            UserModel userModel = new UserModel();
-            userModel.setUsername(mPrefs.getString("username", ""));
-            userModel.setUserid(mPrefs.getString("userid", ""));
-            userModel.setPhone(mPrefs.getString("phone", ""));
-            Utils.userModel = userModel;
-        }
+        SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
+        UserModel userModel = new UserModel();
+        userModel.setUsername(mPrefs.getString("username", ""));
+        userModel.setUserid(mPrefs.getString("userid", ""));
+        userModel.setPhone(mPrefs.getString("phone", ""));
+        Utils.userModel = userModel;
         String client_txn_id = Utils.userModel.getUserid() + "_" + System.currentTimeMillis();
         APICalling.Call_UPI_API(activity, success -> {
             OrderModel orderModel = new Gson().fromJson(success, OrderModel.class);
