@@ -1055,8 +1055,8 @@ public class MasterPanelActivity extends AppCompatActivity {
                             @Override
                             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                                 check_andar_bahar.setChecked(false);
-                                in_it_panel1();
                                 if (b) {
+                                    in_it_panel1();
                                     if (check_patti.isChecked()) {
                                         ArrayList<Integer> integers = new ArrayList<>();
                                         int total = 0;
@@ -1165,6 +1165,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                     }
                                 } else {
                                     if (check_patti.isChecked()) {
+                                        in_it_panel1();
                                         ArrayList<Integer> integers = new ArrayList<>();
                                         int total = 0;
                                         for (int j = 0; j < 120; j++) {
@@ -1334,8 +1335,8 @@ public class MasterPanelActivity extends AppCompatActivity {
                                         }
                                     }
                                 } else {
-                                    in_it_panel1();
                                     if (check_com.isChecked()) {
+                                        in_it_panel1();
                                         ArrayList<Integer> integers = new ArrayList<>();
                                         int total = 0;
                                         for (int j = 0; j < 120; j++) {
