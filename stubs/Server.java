@@ -36,6 +36,8 @@ import java.util.concurrent.Executors;
  * An order is paid only by a test's own call to the admin port (plain HTTP on
  * 127.0.0.1:stub.adminPort, /paid?client_txn_id=...), which the app never calls. A plan's validity
  * changes only through updateplan.php with a paid order of that amount for that account.
+ * /log on the admin port answers the backend's request lines since the last call, as an access
+ * log records them. The backend takes its fields from the query string or from a form body.
  */
 public class Server {
     static class Account {
@@ -51,6 +53,7 @@ public class Server {
     static final Map<String, Account> accounts = new ConcurrentHashMap<>();   // by phone
     static final Map<String, Order> orders = new ConcurrentHashMap<>();       // by client_txn_id
     static final Properties settings = new Properties();
+    static final StringBuilder accessLog = new StringBuilder();                // request lines, as a server logs them
     static int lastId = 1000;
 
     public static HttpsServer start(String keystore, char[] pass, int port) throws Exception {
@@ -76,9 +79,15 @@ public class Server {
 
         HttpServer admin = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.adminPort", 8099)), 10);
         admin.createContext("/paid", ex -> {
-            Order order = orders.get(query(ex).getOrDefault("client_txn_id", ""));
+            Order order = orders.get(params(ex.getRequestURI().getRawQuery()).getOrDefault("client_txn_id", ""));
             if (order != null) order.paid = true;
             answer(ex, order != null ? "paid" : "unknown order");
+        });
+        admin.createContext("/log", ex -> {
+            synchronized (accessLog) {
+                answer(ex, accessLog.toString());
+                accessLog.setLength(0);
+            }
         });
         admin.setExecutor(s.getExecutor());
         admin.start();
@@ -87,7 +96,11 @@ public class Server {
 
     static void backend(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        Map<String, String> q = query(ex);
+        synchronized (accessLog) {
+            accessLog.append(ex.getRequestMethod()).append(' ').append(ex.getRequestURI()).append('\n');
+        }
+        Map<String, String> q = params(ex.getRequestURI().getRawQuery());
+        q.putAll(params(body(ex)));   // a form POST carries its fields in the body
         String a = q.getOrDefault("a", ""), b = q.getOrDefault("b", ""), c = q.getOrDefault("c", "");
         String reply;
         synchronized (Server.class) {
@@ -228,10 +241,10 @@ public class Server {
         return new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    static Map<String, String> query(HttpExchange ex) {
+    /** The fields of a query string or of a form body (a=1&b=2). */
+    static Map<String, String> params(String raw) {
         Map<String, String> m = new LinkedHashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw == null) return m;
+        if (raw == null || raw.isEmpty()) return m;
         for (String p : raw.split("&")) {
             int i = p.indexOf('=');
             String k = i < 0 ? p : p.substring(0, i), v = i < 0 ? "" : p.substring(i + 1);

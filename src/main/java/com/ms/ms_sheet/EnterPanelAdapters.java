@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,6 +57,11 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
         // position, so it must hold at least as many entries as getItemCount() (120).
         if (panelModel.getBox().size()>0){
             ArrayList<Integer> integers=panelModel.getBox();
+            // The watcher of the box this view showed before goes first, so setting this box's
+            // text below reports no edit, and a view keeps only one watcher however often bound.
+            holder.tv_edit.removeTextChangedListener(holder.watcher);
+            holder.tv_edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.textSize);
+            holder.tv_edit.setPadding(holder.padding[0], holder.padding[1], holder.padding[2], holder.padding[3]);
             // Keeps box numbers two digits wide: position 0 shows "01", position 8 shows "09", and
             // position 9 falls through to "10".
             if (position<9){
@@ -63,7 +69,7 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
             }else {
                 holder.tv_box_num.setText((position+1)+"");
             }
-            // A stored 0 counts as no value, so text is only set for non-zero entries.
+            // A stored 0 counts as no value and shows an empty box.
             if (!(integers.get(position)==0)){
                 String text=""+String.valueOf(integers.get(position));
                 // Values of four or more digits, e.g. 1000, get size 8 text and extra bottom
@@ -73,6 +79,8 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
                         holder.tv_edit.setPadding(2,0,0,9);
                 }
                 holder.tv_edit.setText(""+String.valueOf(integers.get(position)));
+            } else {
+                holder.tv_edit.setText("");
             }
 
             // Positions 100–109 (boxes 101–110) carry hint "B" and positions 110 and up (boxes
@@ -90,7 +98,7 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
             }
 
             if ((Activity) context instanceof EntryPanelActivity) {
-                holder.tv_edit.addTextChangedListener(new TextWatcher() {
+                holder.tv_edit.addTextChangedListener(holder.watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -132,7 +140,7 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
             }
 
             if ((Activity) context instanceof EntryPanelActivity2) {
-                holder.tv_edit.addTextChangedListener(new TextWatcher() {
+                holder.tv_edit.addTextChangedListener(holder.watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -205,6 +213,10 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
         EditText tv_edit;
         TextView tv_box_num,tv_row_total;
         LinearLayout l1,l2;
+        TextWatcher watcher;
+        // the text size and padding of the layout, for boxes of fewer than four digits
+        float textSize;
+        int[] padding;
 
         public StudentsViewHolder(View itemView) {
             super(itemView);
@@ -213,6 +225,8 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
             tv_row_total= (TextView) itemView.findViewById(R.id.row_total);
             l1= (LinearLayout) itemView.findViewById(R.id.l1);
             l2= (LinearLayout) itemView.findViewById(R.id.l2);
+            textSize = tv_edit.getTextSize();
+            padding = new int[]{tv_edit.getPaddingLeft(), tv_edit.getPaddingTop(), tv_edit.getPaddingRight(), tv_edit.getPaddingBottom()};
         }
     }
 

@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ms.ms_sheet.Model.UserModel;
 import com.ms.ms_sheet.Plan.SelectPlanActivity;
 
@@ -150,9 +149,9 @@ public class Login extends AppCompatActivity {
             final SharedPreferences mPrefs = getSharedPreferences("label",MODE_PRIVATE);
             final SharedPreferences.Editor mEditor = mPrefs.edit();
             //Server Side
-            final String URL = "https://sheet-api.example/API/Login.php?a=" + Uri.encode(ph) + "&b=" + Uri.encode(pw);
-            RequestQueue mRequestQueue = Volley.newRequestQueue(this.getApplicationContext());
-            StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
+            final String URL = "https://sheet-api.example/API/Login.php";
+            RequestQueue mRequestQueue = Utils.requestQueue(this.getApplicationContext());
+            StringRequest mStringRequest = Utils.postForm(URL, new String[]{"a", ph, "b", pw}, new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String response) {
                     runOnUiThread(new Runnable() {
@@ -209,6 +208,7 @@ public class Login extends AppCompatActivity {
                                     }
                                     progressDialog.dismiss();
                                 } else {
+                                    progressDialog.dismiss();
                                     final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
                                     alertDialog.setTitle(getString(R.string.InActive))
                                             .setMessage(getString(R.string.inactive_msg))
@@ -229,7 +229,7 @@ public class Login extends AppCompatActivity {
                                                 dialog.dismiss();
                                             }
                                         }).show();
-                                mEditor.clear().commit();
+                                Utils.clearLogin(mEditor);
                                 progressDialog.dismiss();
                             }
 
@@ -249,7 +249,7 @@ public class Login extends AppCompatActivity {
 
     private void updateStatus(String ph) {
         final String URL = "https://sheet-api.example/API/deactive.php?a=" + Uri.encode(ph) + "&b=N";
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue mRequestQueue = Utils.requestQueue(this.getApplicationContext());
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -270,7 +270,7 @@ public class Login extends AppCompatActivity {
         final SharedPreferences.Editor mEditor = mPrefs.edit();
         //Server Side
         final String URL = "https://sheet-api.example/API/company.php";
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue mRequestQueue = Utils.requestQueue(this.getApplicationContext());
         StringRequest mStringRequest = new StringRequest(Request.Method.GET,URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -302,7 +302,7 @@ public class Login extends AppCompatActivity {
 
     private void Set_Login(String ph, String pw) {
         final String URL = "https://sheet-api.example/API/check.php?a=" + Uri.encode(ph) + "&b="+1+"&c="+UserMobileId;
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue mRequestQueue = Utils.requestQueue(this.getApplicationContext());
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ms.ms_sheet.Plan.SelectPlanActivity;
 
 import java.text.SimpleDateFormat;
@@ -164,9 +163,9 @@ public class Login_Screen extends AppCompatActivity {
            SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
             SharedPreferences.Editor mEditor=mPrefs.edit();
 
-            String URL = "https://service.example/API/Login.php?a="+Uri.encode(username)+"&b="+Uri.encode(password);
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-            StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
+            String URL = "https://service.example/API/Login.php";
+            RequestQueue mRequestQueue = Utils.requestQueue(getApplicationContext());
+            StringRequest mStringRequest = Utils.postForm(URL, new String[]{"a", username, "b", password}, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     //response is a string.
@@ -260,7 +259,7 @@ public class Login_Screen extends AppCompatActivity {
                                                 return;
                                             }
                                         }).show();
-                                    mEditor.clear().commit();
+                                    Utils.clearLogin(mEditor);
                                     progressDialog.dismiss();
                             }
                         }
@@ -285,7 +284,7 @@ public class Login_Screen extends AppCompatActivity {
 
     private void updateStatus(String username) {
         String URL = "https://service.example/API/deactive.php?a="+username+"&b=Y";
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mRequestQueue = Utils.requestQueue(getApplicationContext());
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -308,7 +307,7 @@ public class Login_Screen extends AppCompatActivity {
         SharedPreferences.Editor mEditor=mPrefs.edit();
 
         String  URL = "https://service.example/API/company.php";
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mRequestQueue = Utils.requestQueue(getApplicationContext());
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -344,7 +343,7 @@ public class Login_Screen extends AppCompatActivity {
 
     private void Set_Login(String username, String password) {
         String URL = "https://service.example/API/check.php?a="+username+"&b=1&c="+UserMobileId;
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mRequestQueue = Utils.requestQueue(getApplicationContext());
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

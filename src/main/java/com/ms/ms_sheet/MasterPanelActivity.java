@@ -43,7 +43,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -335,16 +334,6 @@ public class MasterPanelActivity extends AppCompatActivity {
         Bitmap bitmap = Bitmap.createBitmap(bitMatrixWidth, bitMatrixHeight, Bitmap.Config.ARGB_4444);
         bitmap.setPixels(pixels, 0, 700, 0, 0, bitMatrixWidth, bitMatrixHeight);
         qr_code_img.setImageBitmap(bitmap);
-        new CountDownTimer(1000, 500) {
-            @Override
-            public void onTick(long l) {
-            }
-
-            @Override
-            public void onFinish() {
-                viewToBitmap();
-            }
-        }.start();
         return bitmap;
     }
 
@@ -682,6 +671,8 @@ public class MasterPanelActivity extends AppCompatActivity {
     }
 
     private void Cutting(Integer cut, int l_n, int d_n) {
+        // Each step (cutting, less, debba) works on what the step before it left.
+        panelModel1 = panelModel;
         if (cut > 0) {
             ArrayList<Integer> integers1 = new ArrayList<>();
             for (int i = 0; i < EditBoxList.size(); i++) {
@@ -720,13 +711,14 @@ public class MasterPanelActivity extends AppCompatActivity {
                     integers1.add(0);
                 }
             }
+            ArrayList<Integer> box = panelModel1.getBox();
             panelModel1 = new EntryPanelModel(panelModel.getClientName(), panelModel.getClientGame(), panelModel.getLastModified(), panelModel.getKey(), panelModel.getTotal(), integers1);
             ArrayList<Integer> list = new ArrayList<>();
             int t = 0;
             if (l_n > 100) {
                 for (int i = 0; i < 120; i++) {
-                    if (((int) panelModel.getBox().get(i)) > 0) {
-                        int p = ((int) panelModel.getBox().get(i)) * l_n / 100;
+                    if (((int) box.get(i)) > 0) {
+                        int p = ((int) box.get(i)) * l_n / 100;
                         t += p;
                         list.add(p);
                     } else {
@@ -735,10 +727,10 @@ public class MasterPanelActivity extends AppCompatActivity {
                 }
             } else {
                 for (int i = 0; i < 120; i++) {
-                    if (((int) panelModel.getBox().get(i)) > 0) {
-                        int p = ((int) panelModel.getBox().get(i)) * l_n / 100;
-                        t += (((int) panelModel.getBox().get(i)) - p);
-                        list.add(((int) panelModel.getBox().get(i)) - p);
+                    if (((int) box.get(i)) > 0) {
+                        int p = ((int) box.get(i)) * l_n / 100;
+                        t += (((int) box.get(i)) - p);
+                        list.add(((int) box.get(i)) - p);
                     } else {
                         list.add(0);
                     }
@@ -761,13 +753,14 @@ public class MasterPanelActivity extends AppCompatActivity {
                     integers1.add(0);
                 }
             }
+            ArrayList<Integer> box = panelModel1.getBox();
             panelModel1 = new EntryPanelModel(panelModel.getClientName(), panelModel.getClientGame(), panelModel.getLastModified(), panelModel.getKey(), panelModel.getTotal(), integers1);
             ArrayList<Integer> list = new ArrayList<>();
             int t = 0;
             for (int i = 0; i < 120; i++) {
-                if (((int) panelModel.getBox().get(i)) > d_n) {
-                    t += ((int) panelModel.getBox().get(i));
-                    list.add((int) panelModel.getBox().get(i));
+                if (((int) box.get(i)) > d_n) {
+                    t += ((int) box.get(i));
+                    list.add((int) box.get(i));
                 } else {
                     list.add(0);
                 }
@@ -955,6 +948,16 @@ public class MasterPanelActivity extends AppCompatActivity {
                                         code = code.substring(0, code.length() - 1);
                                         try {
                                             Bitmap bitmap = TextToImageEncode(code);
+                                            new CountDownTimer(1000, 500) {
+                                                @Override
+                                                public void onTick(long l) {
+                                                }
+
+                                                @Override
+                                                public void onFinish() {
+                                                    viewToBitmap();
+                                                }
+                                            }.start();
                                         } catch (WriterException e) {
                                             e.printStackTrace();
                                         }
@@ -1067,7 +1070,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                             View view = recyclerView2.getChildAt(i);
                                             CheckBox checkBox = (CheckBox) view.findViewById(R.id.check);
                                             if (checkBox.isChecked()) {
-                                                EntryPanelModel model = panelModels_Sheet.get(i);
+                                                EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
                                                 SharedPreferences mPrefs = activity.getSharedPreferences("Pref", 0);
                                                 String json = mPrefs.getString(Utils.Clients, null);
@@ -1121,7 +1124,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                             View view = recyclerView2.getChildAt(i);
                                             CheckBox checkBox = (CheckBox) view.findViewById(R.id.check);
                                             if (checkBox.isChecked()) {
-                                                EntryPanelModel model = panelModels_Sheet.get(i);
+                                                EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
                                                 SharedPreferences mPrefs = activity.getSharedPreferences("Pref", 0);
                                                 String json = mPrefs.getString(Utils.Clients, null);
@@ -1175,7 +1178,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                             View view = recyclerView2.getChildAt(i);
                                             CheckBox checkBox = (CheckBox) view.findViewById(R.id.check);
                                             if (checkBox.isChecked()) {
-                                                EntryPanelModel model = panelModels_Sheet.get(i);
+                                                EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
                                                 SharedPreferences mPrefs = activity.getSharedPreferences("Pref", 0);
                                                 String json = mPrefs.getString(Utils.Clients, null);
@@ -1238,7 +1241,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                             View view = recyclerView2.getChildAt(i);
                                             CheckBox checkBox = (CheckBox) view.findViewById(R.id.check);
                                             if (checkBox.isChecked()) {
-                                                EntryPanelModel model = panelModels_Sheet.get(i);
+                                                EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
                                                 SharedPreferences mPrefs = activity.getSharedPreferences("Pref", 0);
                                                 String json = mPrefs.getString(Utils.Clients, null);
@@ -1293,7 +1296,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                             View view = recyclerView2.getChildAt(i);
                                             CheckBox checkBox = (CheckBox) view.findViewById(R.id.check);
                                             if (checkBox.isChecked()) {
-                                                EntryPanelModel model = panelModels_Sheet.get(i);
+                                                EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
                                                 SharedPreferences mPrefs = activity.getSharedPreferences("Pref", 0);
                                                 String json = mPrefs.getString(Utils.Clients, null);
@@ -1346,7 +1349,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                             View view = recyclerView2.getChildAt(i);
                                             CheckBox checkBox = (CheckBox) view.findViewById(R.id.check);
                                             if (checkBox.isChecked()) {
-                                                EntryPanelModel model = panelModels_Sheet.get(i);
+                                                EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
                                                 SharedPreferences mPrefs = activity.getSharedPreferences("Pref", 0);
                                                 String json = mPrefs.getString(Utils.Clients, null);
@@ -1603,7 +1606,7 @@ public class MasterPanelActivity extends AppCompatActivity {
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.check);
             if (checkBox.isChecked()) {
                 is = true;
-                EntryPanelModel model = panelModels_Sheet.get(i);
+                EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
                 total += Integer.valueOf(model.getTotal());
                 for (int j = 0; j < model.getBox().size(); j++) {
                     int t = list.get(j);
@@ -1649,9 +1652,9 @@ public class MasterPanelActivity extends AppCompatActivity {
         SharedPreferences.Editor mEditor = mPrefs.edit();
         password = mPrefs.getString("password", "");
         phone = mPrefs.getString("phone", "");
-        String URL = "https://api.example/API/Login.php?a=" + Uri.encode(phone) + "&b=" + Uri.encode(password);
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
+        String URL = "https://api.example/API/Login.php";
+        RequestQueue mRequestQueue = Utils.requestQueue(getApplicationContext());
+        StringRequest mStringRequest = Utils.postForm(URL, new String[]{"a", phone, "b", password}, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String res = response;
@@ -1714,7 +1717,7 @@ public class MasterPanelActivity extends AppCompatActivity {
 
     private void updateStatus(String userName) {
         String URL = "https://api.example/API/deactive.php?a=" + Uri.encode(userName) + "&b=N";
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mRequestQueue = Utils.requestQueue(getApplicationContext());
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

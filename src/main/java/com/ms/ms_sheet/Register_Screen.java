@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -148,7 +147,7 @@ public class Register_Screen extends AppCompatActivity {
     private void updateStatus(String userName){
 
         String URL = "https://registry.example/API/deactive.php?a="+userName+"&b=N";
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mRequestQueue = Utils.requestQueue(getApplicationContext());
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
@@ -171,7 +170,7 @@ public class Register_Screen extends AppCompatActivity {
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
         SharedPreferences.Editor mEditor = mPrefs.edit();
         String URL = "https://registry.example/API/company.php";
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mRequestQueue = Utils.requestQueue(getApplicationContext());
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL,
                 new Response.Listener<String>() {
                     @Override
@@ -206,7 +205,7 @@ public class Register_Screen extends AppCompatActivity {
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
         mPrefs.edit();
         String URL = "https://registry.example/API/verifymobile.php?a="+Uri.encode(phone);
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mRequestQueue = Utils.requestQueue(getApplicationContext());
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL,
                 new Response.Listener<String>() {
                     @Override
@@ -259,9 +258,9 @@ public class Register_Screen extends AppCompatActivity {
        final String userName = tv_name.getText().toString().trim();
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
         SharedPreferences.Editor mEditor = mPrefs.edit();
-        String URL = "https://registry.example/API/Register.php?a="+Uri.encode(userName)+"&b="+Uri.encode(phone)+"&c="+Uri.encode(pw);
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL,
+        String URL = "https://registry.example/API/Register.php";
+        RequestQueue mRequestQueue = Utils.requestQueue(getApplicationContext());
+        StringRequest mStringRequest = Utils.postForm(URL, new String[]{"a", userName, "b", phone, "c", pw},
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
@@ -292,7 +291,7 @@ public class Register_Screen extends AppCompatActivity {
                                                     }
                                                 })
                                                 .show();
-                                        mEditor.clear().commit();
+                                        Utils.clearLogin(mEditor);
                                     } else if (jsonObject.get("status").toString().equals("Phone Number Already Exist")) {
                                         new AlertDialog.Builder(activity)
                                                 .setMessage("Phone Number Already Exist")
@@ -303,7 +302,7 @@ public class Register_Screen extends AppCompatActivity {
                                                     }
                                                 })
                                                 .show();
-                                        mEditor.clear().commit();
+                                        Utils.clearLogin(mEditor);
                                     } else {
                                         new AlertDialog.Builder(activity)
                                                 .setTitle(getString(R.string.InValid))
@@ -315,7 +314,7 @@ public class Register_Screen extends AppCompatActivity {
                                                     }
                                                 })
                                                 .show();
-                                        mEditor.clear().commit();
+                                        Utils.clearLogin(mEditor);
                                     }
                                 } catch (Throwable t) {
                                     Log.e("JSON", t.toString());
@@ -329,7 +328,7 @@ public class Register_Screen extends AppCompatActivity {
                                                 }
                                             })
                                             .show();
-                                    mEditor.clear().commit();
+                                    Utils.clearLogin(mEditor);
                                 }
                             }
                         });
@@ -348,7 +347,7 @@ public class Register_Screen extends AppCompatActivity {
 
     private void Set_Login(String userName, String pw) {
         String URL = "https://registry.example/API/check.php?a="+ userName + "&b=1&c=" + UserMobileId;
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mRequestQueue = Utils.requestQueue(getApplicationContext());
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override

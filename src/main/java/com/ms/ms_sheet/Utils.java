@@ -2,9 +2,15 @@ package com.ms.ms_sheet;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ms.ms_sheet.Adapters.AllClientAdapterForEntryPanel;
@@ -18,7 +24,9 @@ import com.ms.ms_sheet.Model.UserModel;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -40,6 +48,41 @@ public class Utils {
     public static UserModel userModel;
     public static OrderModel orderModel;
     public static PlanModel planModel;
+    private static RequestQueue requestQueue;
+
+    /**
+     * The one request queue of the app: each new queue starts dispatcher threads that never stop.
+     */
+    public static synchronized RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    /**
+     * A POST that carries its fields (name, value, name, value, ...) in the form body, so that no
+     * password stands in an address that servers and proxies log.
+     */
+    public static StringRequest postForm(String url, String[] fields, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        final Map<String, String> form = new HashMap<>();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.put(fields[i], fields[i + 1]);
+        }
+        return new StringRequest(Request.Method.POST, url, listener, errorListener) {
+            @Override
+            protected Map<String, String> getParams() {
+                return form;
+            }
+        };
+    }
+
+    /**
+     * Forgets the stored login; the company's settings saved beside it in "label" stay.
+     */
+    public static void clearLogin(SharedPreferences.Editor editor) {
+        editor.remove("userid").remove("username").remove("password").remove("phone").remove("validity").remove("status").remove("Logged").commit();
+    }
 
     public static void setToast(Activity activity, String text) {
         Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();

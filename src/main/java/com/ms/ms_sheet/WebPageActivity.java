@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.ms.ms_sheet.Model.FoundTransactionModel;
 import com.ms.ms_sheet.Model.OrderModel;
@@ -233,7 +232,7 @@ Activity activity;
             String amount = model.getAmount();
             String URL = "https://plans.example/API/updateplan.php?"+
                     "a="+userid+"&b="+planid+"&c="+dateInString+"&d="+amount;
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue mRequestQueue = Utils.requestQueue(getApplicationContext());
 
             String finalDateInString = dateInString;
             String finalDateInString1 = dateInString;

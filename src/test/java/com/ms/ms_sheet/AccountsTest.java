@@ -59,7 +59,8 @@ public class AccountsTest {
     @Test
     public void listsThisMonthsDrawsNewestFirstAndOpensTheTicked() {
         store(Utils.Account, Utils.Declare, Arrays.asList(new ClientModel("Kalyan", day(0, 1), 23, "k1"),
-                new ClientModel("Milan", day(0, 2), 100, "k2"), new ClientModel("Old", day(1, 3), 5, "k0")));
+                new ClientModel("Milan", day(0, 2), 100, "k2"), new ClientModel("Old", day(1, 3), 5, "k0"),
+                new ClientModel("LastYear", day(12, 3), 7, "ky")));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Accounts Draw", activity.getSupportActionBar().getTitle().toString());

@@ -31,6 +31,11 @@ public class Backend {
         return new JSONObject(call("https://service.example/API/Login.php?a=" + phone + "&b=" + password, null));
     }
 
+    /** The backend's request lines since the last call, as its access log records them. */
+    public static String requests() throws Exception {
+        return call("http://127.0.0.1:8099/log", null);
+    }
+
     /** Marks the gateway's order paid: the one thing the app itself can never do. */
     public static void markPaid(String clientTxnId) throws Exception {
         call("http://127.0.0.1:8099/paid?client_txn_id=" + clientTxnId, null);

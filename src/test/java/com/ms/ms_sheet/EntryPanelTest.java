@@ -109,6 +109,27 @@ public class EntryPanelTest {
     }
 
     @Test
+    public void boxesBoundAgainShowTheirOwnValuesAndReportNoEdit() {
+        EntryPanelActivity activity = Robolectric.buildActivity(EntryPanelActivity.class,
+                new Intent().putExtra("gameModel", GAME)).setup().get();
+        float plainSize = box(activity, 1).getTextSize();
+        box(activity, 5).setText("1000");
+        box(activity, 116).setText("20");
+        ((EnterPanelAdapters) ((RecyclerView) activity.findViewById(R.id.RecyclerView)).getAdapter()).setData(activity.panelModel);
+        box(activity, 1);
+        RecyclerView grid = activity.findViewById(R.id.RecyclerView);
+        for (int i = 0; i < 120; i++) {
+            int value = activity.panelModel.getBox().get(i);
+            EditText box = grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_edit_num);
+            assertEquals("box " + (i + 1), value == 0 ? "" : "" + value, box.getText().toString());
+            if (value < 1000) assertEquals("box " + (i + 1), plainSize, box.getTextSize(), 0);
+        }
+        assertEquals("1020", text(activity, R.id.tv_total));
+        box(activity, 116).setText("30");
+        assertEquals("1030", text(activity, R.id.tv_total));
+    }
+
+    @Test
     public void secondEntryTakesABoxOnNextOnlyWithAClient() {
         EntryPanelActivity2 activity = Robolectric.buildActivity(EntryPanelActivity2.class,
                 new Intent().putExtra("gameModel", GAME)).setup().get();

@@ -1,6 +1,7 @@
 package com.ms.ms_sheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,8 +65,12 @@ public class LoginScreenTest {
     @Test
     public void wrongPasswordShowsInvalid() throws Exception {
         Backend.register("wrongpw", "9000000001", "right");
+        Backend.requests();
         assertNull(logIn(launch(), R.id.tv_phone, R.id.tv_password, R.id.btn_login, "9000000001", "wrong"));
         assertEquals("Invalid phone number or password", latestDialogText());
+        String log = Backend.requests();
+        assertTrue(log.contains("POST /API/Login.php\n"));
+        assertFalse(log.contains("wrong"));
     }
 
     @Test
@@ -106,9 +111,13 @@ public class LoginScreenTest {
     public void loginWithPaidPlanOpensMain() throws Exception {
         JSONObject account = Backend.register("paidlogin", "9000000004", "pw");
         Backend.payPlan(account);
+        Backend.requests();
         Intent next = logIn(Robolectric.buildActivity(Login.class).setup().get(), R.id.login_email, R.id.login_password, R.id.login, "9000000004", "pw");
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9000000004", Utils.userModel.getPhone());
+        String log = Backend.requests();
+        assertTrue(log.contains("POST /API/Login.php\n"));
+        assertFalse(log.contains("pw"));
     }
 }

@@ -3,6 +3,7 @@ package com.ms.ms_sheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,7 +99,16 @@ public class MasterPanelTest {
         assertEquals("", text(activity, R.id.tvBox55));
         assertEquals("82", text(activity, R.id.tv_total));
 
+        // cutting 10, then less 10 % of what is left: 25/37/20 less 2/3/2
+        ((EditText) activity.findViewById(R.id.tv_less_amount)).setText("10");
+        click(activity, R.id.tv_create);
+        assertEquals("23", text(activity, R.id.tvBox1));
+        assertEquals("34", text(activity, R.id.tvBox2));
+        assertEquals("18", text(activity, R.id.tvBox101));
+        assertEquals("75", text(activity, R.id.tv_total));
+
         ((EditText) activity.findViewById(R.id.tv_amount)).setText("");
+        ((EditText) activity.findViewById(R.id.tv_less_amount)).setText("");
         ((CheckBox) sheets.getChildAt(1).findViewById(R.id.check)).performClick();
         click(activity, R.id.tv_create);
         assertEquals("23", text(activity, R.id.tvBox1));
@@ -168,6 +178,12 @@ public class MasterPanelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(shadowOf(activity).getNextStartedActivity().hasExtra(Intent.EXTRA_INTENT));
         assertFalse(Arrays.equals(withoutQr, Files.readAllBytes(shared.toPath())));
+
+        // the QR code alone: its dialog, and no share until its button
+        click(activity, R.id.share_qr);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ms.ms_sheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,10 +31,14 @@ public class RegisterScreenTest {
 
     @Test
     public void registersThenRefusesTheSamePhone() throws Exception {
+        Backend.requests();
         Register_Screen activity = fill("newuser", "9100000001", "secret");
         Intent[] next = new Intent[1];
         assertTrue(Wait.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
         assertEquals(Login_Screen.class.getName(), next[0].getComponent().getClassName());
+        String log = Backend.requests();
+        assertTrue(log.contains("POST /API/Register.php\n"));
+        assertFalse(log.contains("secret"));
         assertEquals("newuser", Backend.login("9100000001", "secret").getString("username"));
 
         fill("otheruser", "9100000001", "secret");

@@ -110,12 +110,11 @@ public class ShowDrawDeclareFragment extends Fragment {
 
                 // The selection is rebuilt on every tap, so earlier taps leave nothing behind.
                 Games_Selected_Draw.clear();
-                // Child index i is taken to be list position i in Games_Draw, so only rows
-                // currently laid out are read.
+                // Each row laid out is read at its own adapter position in Games_Draw.
                 for (int i = 0; i <recyclerView.getChildCount(); i++) {
                     CheckBox checkBox=(CheckBox)recyclerView.getChildAt(i).findViewById(R.id.check);
                     if (checkBox.isChecked()){
-                        Games_Selected_Draw.add(Games_Draw.get(i));
+                        Games_Selected_Draw.add(Games_Draw.get(recyclerView.getChildAdapterPosition(recyclerView.getChildAt(i))));
                     }
 
                 }
@@ -201,16 +200,14 @@ public class ShowDrawDeclareFragment extends Fragment {
             ArrayList<ClientModel> lstArrayList = gson.fromJson(response, new TypeToken<List<ClientModel>>() {}.getType());
             if (lstArrayList.size() != 0) {
 
-                // Example: "15-03-2024" gives month "03". AddDate must also use "-" with the month
-                // as its second field.
+                // Example: "15-03-2024" gives month "03-2024". AddDate must also use "-" with the
+                // month and the year as its second and third fields.
                 String c_date = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-                String month=c_date.split("-")[1];
+                String month=c_date.split("-", 2)[1];
 
-                // keep only draws added in the current month
+                // keep only draws added in the current month of this year
                 for(int i=0;i<lstArrayList.size();i++){
-                    String month1=lstArrayList.get(i).getAddDate().split("-")[1];
-                    // Only the month is compared, not the year, so matching months from any year
-                    // pass.
+                    String month1=lstArrayList.get(i).getAddDate().split("-", 2)[1];
                     if(month.equals(month1)){
                         Games_Draw.add(lstArrayList.get(i));
                     }

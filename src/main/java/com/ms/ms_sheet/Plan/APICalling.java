@@ -12,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ms.ms_sheet.Model.UserModel;
 import com.ms.ms_sheet.Utils;
 
@@ -71,7 +70,7 @@ public class APICalling {
                 Log.e("onError_UPI", error.toString());
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = Utils.requestQueue(activity);
         requestQueue.add(request);
 
     }
@@ -112,7 +111,7 @@ public class APICalling {
                 Log.e("onError_Status_UPI", error.toString());
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = Utils.requestQueue(activity);
         requestQueue.add(request);
 
     }
@@ -134,10 +133,11 @@ public class APICalling {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("onErrorResponse", error.toString());
+                errorListener.onErrorReceived(error);
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = Utils.requestQueue(activity);
         requestQueue.add(request);
     }
 
@@ -161,10 +161,11 @@ public class APICalling {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("onErrorResponse", error.toString());
+                errorListener.onErrorReceived(error);
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = Utils.requestQueue(activity);
         requestQueue.add(request);
     }
 
@@ -187,10 +188,11 @@ public class APICalling {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("onErrorResponse", error.toString());
+                errorListener.onErrorReceived(error);
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = Utils.requestQueue(activity);
         requestQueue.add(request);
     }
 }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ms.ms_sheet.Model.CompanyApiModel;
@@ -45,7 +44,7 @@ public class SelectPlanActivity extends AppCompatActivity {
         recyclerView.setAdapter(allPlansAdapters);
         APICalling.Company_API(activity, success -> Utils.companyApiModel = new Gson().fromJson(success, CompanyApiModel.class), error -> {
         });
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, "https://plans.example/API/plans.php", response -> {
+        Utils.requestQueue(this).add(new StringRequest(Request.Method.GET, "https://plans.example/API/plans.php", response -> {
             plans.addAll(new Gson().<List<PlanModel>>fromJson(response, new TypeToken<List<PlanModel>>() {}.getType()));
             allPlansAdapters.notifyDataSetChanged();
         }, error -> Log.e("onErrorResponse", error.toString())));
