@@ -116,7 +116,7 @@ public class EntryPanelTest {
         box(activity, 5).setText("1000");
         box(activity, 116).setText("20");
         ((EnterPanelAdapters) ((RecyclerView) activity.findViewById(R.id.RecyclerView)).getAdapter()).setData(activity.panelModel);
-        box(activity, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView grid = activity.findViewById(R.id.RecyclerView);
         for (int i = 0; i < 120; i++) {
             int value = activity.panelModel.getBox().get(i);
