@@ -1,6 +1,5 @@
 package com.ms.ms_sheet;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,9 +56,9 @@ public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapter
 
         if (clientModelArrayList.size() > 0) {
 
-            // The layout depends on the hosting activity, and context must be an Activity or this
-            // cast throws; under any other activity rows keep the layout's defaults.
-            if ((Activity) context instanceof EntryPanelActivity) {
+            // The layout depends on the hosting activity; under any other host rows keep the
+            // layout's defaults.
+            if (context instanceof EntryPanelActivity) {
 
                 final EntryPanelModel temp = clientModelArrayList.get(position);
 
@@ -83,7 +82,7 @@ public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapter
                     }
                 });
             }
-            else if ((Activity) context instanceof MasterPanelActivity) {
+            else if (context instanceof MasterPanelActivity) {
 
                 final EntryPanelModel temp = clientModelArrayList.get(position);
 
@@ -112,7 +111,7 @@ public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapter
                     }
                 });
             }
-            else if ((Activity) context instanceof EntryPanelActivity2) {
+            else if (context instanceof EntryPanelActivity2) {
 
                 final EntryPanelModel temp = clientModelArrayList.get(position);
 
@@ -152,10 +151,10 @@ public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapter
         public StudentsViewHolder(View itemView)
         {
             super(itemView);
-            tv_row =(TextView)itemView.findViewById(R.id.tv_row);
-            tv_amount =(TextView)itemView.findViewById(R.id.tv_amount);
-            tv_name =(TextView)itemView.findViewById(R.id.tv_name);
-            checkBox =(CheckBox)itemView.findViewById(R.id.check);
+            tv_row =itemView.findViewById(R.id.tv_row);
+            tv_amount =itemView.findViewById(R.id.tv_amount);
+            tv_name =itemView.findViewById(R.id.tv_name);
+            checkBox =itemView.findViewById(R.id.check);
 
         }
 

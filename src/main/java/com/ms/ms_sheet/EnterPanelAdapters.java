@@ -1,7 +1,6 @@
 package com.ms.ms_sheet;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -97,7 +96,7 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
                 holder.l1.setBackground(context.getResources().getDrawable(R.drawable.bg4_square));
             }
 
-            if ((Activity) context instanceof EntryPanelActivity) {
+            if (context instanceof EntryPanelActivity) {
                 holder.tv_edit.addTextChangedListener(holder.watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -139,7 +138,7 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
                 });
             }
 
-            if ((Activity) context instanceof EntryPanelActivity2) {
+            if (context instanceof EntryPanelActivity2) {
                 holder.tv_edit.addTextChangedListener(holder.watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -190,11 +189,11 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
     @Override
     public int getItemCount() {
         // The three panel activities always show 120 boxes; any other host shows none.
-        if ((Activity) context instanceof EntryPanelActivity) {
+        if (context instanceof EntryPanelActivity) {
             return 120;
-        }else if ((Activity) context instanceof MasterPanelActivity) {
+        }else if (context instanceof MasterPanelActivity) {
             return 120;
-        }else if ((Activity) context instanceof EntryPanelActivity2) {
+        }else if (context instanceof EntryPanelActivity2) {
             return 120;
         }
         return  0;
@@ -220,11 +219,11 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
 
         public StudentsViewHolder(View itemView) {
             super(itemView);
-            tv_edit= (EditText) itemView.findViewById(R.id.tv_edit_num);
-            tv_box_num= (TextView) itemView.findViewById(R.id.num_count);
-            tv_row_total= (TextView) itemView.findViewById(R.id.row_total);
-            l1= (LinearLayout) itemView.findViewById(R.id.l1);
-            l2= (LinearLayout) itemView.findViewById(R.id.l2);
+            tv_edit= itemView.findViewById(R.id.tv_edit_num);
+            tv_box_num= itemView.findViewById(R.id.num_count);
+            tv_row_total= itemView.findViewById(R.id.row_total);
+            l1= itemView.findViewById(R.id.l1);
+            l2= itemView.findViewById(R.id.l2);
             textSize = tv_edit.getTextSize();
             padding = new int[]{tv_edit.getPaddingLeft(), tv_edit.getPaddingTop(), tv_edit.getPaddingRight(), tv_edit.getPaddingBottom()};
         }

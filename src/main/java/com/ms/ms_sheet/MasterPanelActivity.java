@@ -144,35 +144,35 @@ public class MasterPanelActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
         String URL = mPrefs.getString("compUrl", "https://company.example/");
-        text = (TextView) findViewById(R.id.msg_show);
+        text = findViewById(R.id.msg_show);
         text.setText("Please Download App From www.download.example");
         Linkify.addLinks(text, Linkify.ALL);
         panelModel = (EntryPanelModel) getIntent().getSerializableExtra("panelModel");
         gamemodel = (ClientModel) getIntent().getSerializableExtra("gameModel");
         type = getIntent().getStringExtra("type");
         GameName = getIntent().getStringExtra("game");
-        check_com = (CheckBox) findViewById(R.id.check_com);
-        check_patti = (CheckBox) findViewById(R.id.check_patti);
+        check_com = findViewById(R.id.check_com);
+        check_patti = findViewById(R.id.check_patti);
         check_patti.setChecked(false);
         check_com.setChecked(false);
-        tv_share_qr = (TextView) findViewById(R.id.share_qr);
-        qr_code_img = (ImageView) findViewById(R.id.qr_code_immg);
-        check_andar_bahar = (CheckBox) findViewById(R.id.check_andar_bahar);
-        Round_Spinner = (Spinner) findViewById(R.id.round_spinner);
-        recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
-        recyclerView1 = (RecyclerView) findViewById(R.id.RecyclerView1);
-        recyclerView2 = (RecyclerView) findViewById(R.id.RecyclerView2);
-        tv_share_sheet = (TextView) findViewById(R.id.share_sheet);
-        tv_generate_sheet = (TextView) findViewById(R.id.generate_sheet);
-        tv_total = (TextView) findViewById(R.id.tv_total);
-        container = (LinearLayout) findViewById(R.id.container);
-        tv_game_name = (TextView) findViewById(R.id.tv_game_name);
-        tv_amount = (TextView) findViewById(R.id.tv_amount);
-        tv_create = (TextView) findViewById(R.id.tv_create);
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        tv_debba = (EditText) findViewById(R.id.tv_debba_amount);
-        tv_less = (EditText) findViewById(R.id.tv_less_amount);
-        tv_round = (TextView) findViewById(R.id.tv_create_round);
+        tv_share_qr = findViewById(R.id.share_qr);
+        qr_code_img = findViewById(R.id.qr_code_immg);
+        check_andar_bahar = findViewById(R.id.check_andar_bahar);
+        Round_Spinner = findViewById(R.id.round_spinner);
+        recyclerView = findViewById(R.id.RecyclerView);
+        recyclerView1 = findViewById(R.id.RecyclerView1);
+        recyclerView2 = findViewById(R.id.RecyclerView2);
+        tv_share_sheet = findViewById(R.id.share_sheet);
+        tv_generate_sheet = findViewById(R.id.generate_sheet);
+        tv_total = findViewById(R.id.tv_total);
+        container = findViewById(R.id.container);
+        tv_game_name = findViewById(R.id.tv_game_name);
+        tv_amount = findViewById(R.id.tv_amount);
+        tv_create = findViewById(R.id.tv_create);
+        tv_date = findViewById(R.id.tv_date);
+        tv_debba = findViewById(R.id.tv_debba_amount);
+        tv_less = findViewById(R.id.tv_less_amount);
+        tv_round = findViewById(R.id.tv_create_round);
         tv_game_name.setText(GameName);
         Thread mythred = new Thread() {
             @Override
@@ -190,126 +190,126 @@ public class MasterPanelActivity extends AppCompatActivity {
     }
 
     private void in_EditList() {
-        EditBoxList.add((EditText) findViewById(R.id.tvBox1));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox2));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox3));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox4));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox5));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox6));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox7));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox8));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox9));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox10));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox11));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox12));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox13));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox14));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox15));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox16));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox17));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox18));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox19));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox20));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox21));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox22));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox23));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox24));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox25));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox26));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox27));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox28));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox29));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox30));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox31));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox32));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox33));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox34));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox35));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox36));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox37));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox38));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox39));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox40));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox41));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox42));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox43));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox44));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox45));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox46));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox47));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox48));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox49));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox50));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox51));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox52));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox53));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox54));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox55));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox56));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox57));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox58));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox59));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox60));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox61));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox62));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox63));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox64));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox65));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox66));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox67));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox68));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox69));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox70));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox71));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox72));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox73));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox74));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox75));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox76));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox77));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox78));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox79));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox80));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox81));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox82));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox83));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox84));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox85));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox86));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox87));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox88));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox89));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox90));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox91));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox92));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox93));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox94));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox95));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox96));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox97));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox98));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox99));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox100));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox101));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox102));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox103));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox104));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox105));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox106));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox107));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox108));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox109));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox110));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox111));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox112));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox113));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox114));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox115));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox116));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox117));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox118));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox119));
-        EditBoxList.add((EditText) findViewById(R.id.tvBox120));
+        EditBoxList.add(findViewById(R.id.tvBox1));
+        EditBoxList.add(findViewById(R.id.tvBox2));
+        EditBoxList.add(findViewById(R.id.tvBox3));
+        EditBoxList.add(findViewById(R.id.tvBox4));
+        EditBoxList.add(findViewById(R.id.tvBox5));
+        EditBoxList.add(findViewById(R.id.tvBox6));
+        EditBoxList.add(findViewById(R.id.tvBox7));
+        EditBoxList.add(findViewById(R.id.tvBox8));
+        EditBoxList.add(findViewById(R.id.tvBox9));
+        EditBoxList.add(findViewById(R.id.tvBox10));
+        EditBoxList.add(findViewById(R.id.tvBox11));
+        EditBoxList.add(findViewById(R.id.tvBox12));
+        EditBoxList.add(findViewById(R.id.tvBox13));
+        EditBoxList.add(findViewById(R.id.tvBox14));
+        EditBoxList.add(findViewById(R.id.tvBox15));
+        EditBoxList.add(findViewById(R.id.tvBox16));
+        EditBoxList.add(findViewById(R.id.tvBox17));
+        EditBoxList.add(findViewById(R.id.tvBox18));
+        EditBoxList.add(findViewById(R.id.tvBox19));
+        EditBoxList.add(findViewById(R.id.tvBox20));
+        EditBoxList.add(findViewById(R.id.tvBox21));
+        EditBoxList.add(findViewById(R.id.tvBox22));
+        EditBoxList.add(findViewById(R.id.tvBox23));
+        EditBoxList.add(findViewById(R.id.tvBox24));
+        EditBoxList.add(findViewById(R.id.tvBox25));
+        EditBoxList.add(findViewById(R.id.tvBox26));
+        EditBoxList.add(findViewById(R.id.tvBox27));
+        EditBoxList.add(findViewById(R.id.tvBox28));
+        EditBoxList.add(findViewById(R.id.tvBox29));
+        EditBoxList.add(findViewById(R.id.tvBox30));
+        EditBoxList.add(findViewById(R.id.tvBox31));
+        EditBoxList.add(findViewById(R.id.tvBox32));
+        EditBoxList.add(findViewById(R.id.tvBox33));
+        EditBoxList.add(findViewById(R.id.tvBox34));
+        EditBoxList.add(findViewById(R.id.tvBox35));
+        EditBoxList.add(findViewById(R.id.tvBox36));
+        EditBoxList.add(findViewById(R.id.tvBox37));
+        EditBoxList.add(findViewById(R.id.tvBox38));
+        EditBoxList.add(findViewById(R.id.tvBox39));
+        EditBoxList.add(findViewById(R.id.tvBox40));
+        EditBoxList.add(findViewById(R.id.tvBox41));
+        EditBoxList.add(findViewById(R.id.tvBox42));
+        EditBoxList.add(findViewById(R.id.tvBox43));
+        EditBoxList.add(findViewById(R.id.tvBox44));
+        EditBoxList.add(findViewById(R.id.tvBox45));
+        EditBoxList.add(findViewById(R.id.tvBox46));
+        EditBoxList.add(findViewById(R.id.tvBox47));
+        EditBoxList.add(findViewById(R.id.tvBox48));
+        EditBoxList.add(findViewById(R.id.tvBox49));
+        EditBoxList.add(findViewById(R.id.tvBox50));
+        EditBoxList.add(findViewById(R.id.tvBox51));
+        EditBoxList.add(findViewById(R.id.tvBox52));
+        EditBoxList.add(findViewById(R.id.tvBox53));
+        EditBoxList.add(findViewById(R.id.tvBox54));
+        EditBoxList.add(findViewById(R.id.tvBox55));
+        EditBoxList.add(findViewById(R.id.tvBox56));
+        EditBoxList.add(findViewById(R.id.tvBox57));
+        EditBoxList.add(findViewById(R.id.tvBox58));
+        EditBoxList.add(findViewById(R.id.tvBox59));
+        EditBoxList.add(findViewById(R.id.tvBox60));
+        EditBoxList.add(findViewById(R.id.tvBox61));
+        EditBoxList.add(findViewById(R.id.tvBox62));
+        EditBoxList.add(findViewById(R.id.tvBox63));
+        EditBoxList.add(findViewById(R.id.tvBox64));
+        EditBoxList.add(findViewById(R.id.tvBox65));
+        EditBoxList.add(findViewById(R.id.tvBox66));
+        EditBoxList.add(findViewById(R.id.tvBox67));
+        EditBoxList.add(findViewById(R.id.tvBox68));
+        EditBoxList.add(findViewById(R.id.tvBox69));
+        EditBoxList.add(findViewById(R.id.tvBox70));
+        EditBoxList.add(findViewById(R.id.tvBox71));
+        EditBoxList.add(findViewById(R.id.tvBox72));
+        EditBoxList.add(findViewById(R.id.tvBox73));
+        EditBoxList.add(findViewById(R.id.tvBox74));
+        EditBoxList.add(findViewById(R.id.tvBox75));
+        EditBoxList.add(findViewById(R.id.tvBox76));
+        EditBoxList.add(findViewById(R.id.tvBox77));
+        EditBoxList.add(findViewById(R.id.tvBox78));
+        EditBoxList.add(findViewById(R.id.tvBox79));
+        EditBoxList.add(findViewById(R.id.tvBox80));
+        EditBoxList.add(findViewById(R.id.tvBox81));
+        EditBoxList.add(findViewById(R.id.tvBox82));
+        EditBoxList.add(findViewById(R.id.tvBox83));
+        EditBoxList.add(findViewById(R.id.tvBox84));
+        EditBoxList.add(findViewById(R.id.tvBox85));
+        EditBoxList.add(findViewById(R.id.tvBox86));
+        EditBoxList.add(findViewById(R.id.tvBox87));
+        EditBoxList.add(findViewById(R.id.tvBox88));
+        EditBoxList.add(findViewById(R.id.tvBox89));
+        EditBoxList.add(findViewById(R.id.tvBox90));
+        EditBoxList.add(findViewById(R.id.tvBox91));
+        EditBoxList.add(findViewById(R.id.tvBox92));
+        EditBoxList.add(findViewById(R.id.tvBox93));
+        EditBoxList.add(findViewById(R.id.tvBox94));
+        EditBoxList.add(findViewById(R.id.tvBox95));
+        EditBoxList.add(findViewById(R.id.tvBox96));
+        EditBoxList.add(findViewById(R.id.tvBox97));
+        EditBoxList.add(findViewById(R.id.tvBox98));
+        EditBoxList.add(findViewById(R.id.tvBox99));
+        EditBoxList.add(findViewById(R.id.tvBox100));
+        EditBoxList.add(findViewById(R.id.tvBox101));
+        EditBoxList.add(findViewById(R.id.tvBox102));
+        EditBoxList.add(findViewById(R.id.tvBox103));
+        EditBoxList.add(findViewById(R.id.tvBox104));
+        EditBoxList.add(findViewById(R.id.tvBox105));
+        EditBoxList.add(findViewById(R.id.tvBox106));
+        EditBoxList.add(findViewById(R.id.tvBox107));
+        EditBoxList.add(findViewById(R.id.tvBox108));
+        EditBoxList.add(findViewById(R.id.tvBox109));
+        EditBoxList.add(findViewById(R.id.tvBox110));
+        EditBoxList.add(findViewById(R.id.tvBox111));
+        EditBoxList.add(findViewById(R.id.tvBox112));
+        EditBoxList.add(findViewById(R.id.tvBox113));
+        EditBoxList.add(findViewById(R.id.tvBox114));
+        EditBoxList.add(findViewById(R.id.tvBox115));
+        EditBoxList.add(findViewById(R.id.tvBox116));
+        EditBoxList.add(findViewById(R.id.tvBox117));
+        EditBoxList.add(findViewById(R.id.tvBox118));
+        EditBoxList.add(findViewById(R.id.tvBox119));
+        EditBoxList.add(findViewById(R.id.tvBox120));
         for (int i = 0; i < EditBoxList.size(); i++) {
             EditBoxList.get(i).setEnabled(false);
         }
@@ -318,7 +318,7 @@ public class MasterPanelActivity extends AppCompatActivity {
     Bitmap TextToImageEncode(String Value) throws WriterException {
         BitMatrix bitMatrix;
         try {
-            bitMatrix = new MultiFormatWriter().encode(Value, BarcodeFormat.DATA_MATRIX.QR_CODE, 700, 700, null);
+            bitMatrix = new MultiFormatWriter().encode(Value, BarcodeFormat.QR_CODE, 700, 700, null);
         } catch (IllegalArgumentException Illegalargumentexception) {
             return null;
         }
@@ -357,18 +357,18 @@ public class MasterPanelActivity extends AppCompatActivity {
         panelModel1 = new EntryPanelModel(panelModel.getClientName(), panelModel.getClientGame(), panelModel.getLastModified(), panelModel.getKey(), panelModel.getTotal(), integers1);
         ArrayList<Integer> integers = new ArrayList<>();
         for (int i = 0; i < 120; i++) {
-            int v = (int) panelModel1.getBox().get(i);
+            int v = panelModel1.getBox().get(i);
             if (v > 0) {
                 if (n == 5) {
                     float l = v % 5;
                     if (l == 0) {
-                        integers.add((int) panelModel1.getBox().get(i));
+                        integers.add(panelModel1.getBox().get(i));
                     } else if (l > f) {
                         integers.add(((v / 5) * 5) + 5);
                     } else if (l < f) {
                         integers.add((v / 5) * 5);
                     } else if (l == f) {
-                        integers.add((int) panelModel1.getBox().get(i));
+                        integers.add(panelModel1.getBox().get(i));
                         Log.e("wow", "10m = f" +l);
                     }
                 }
@@ -376,7 +376,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                     float l = v % 10;
                     Log.e("wow", "10mod " + l);
                     if (l == 0) {
-                        integers.add((int) panelModel1.getBox().get(i));
+                        integers.add(panelModel1.getBox().get(i));
                         Log.e("wow", "10m = 0" + l);
                     } else if (l > f) {
                         int m = ((v / 10) * 10) + 10;
@@ -387,25 +387,25 @@ public class MasterPanelActivity extends AppCompatActivity {
                         Log.e("wow", "10m < " + m);
                         integers.add(m);
                     } else if (l == f) {
-                        integers.add((int) panelModel1.getBox().get(i));
+                        integers.add(panelModel1.getBox().get(i));
                         Log.e("wow", "10m = f" + l);
                     }
                 }
                 if (n == 25) {
                     float l = v % 25;
                     if (l == 0) {
-                        integers.add((int) panelModel1.getBox().get(i));
+                        integers.add(panelModel1.getBox().get(i));
                     } else if (l > f) {
                         integers.add(((v / 25) * 25) + 25);
                     } else if (l < f) {
                         integers.add((v / 25) * 25);
                     } else if (l == f) {
-                        integers.add((int) panelModel1.getBox().get(i));
+                        integers.add(panelModel1.getBox().get(i));
                         Log.e("wow", "10m = f" + l);
                     }
                 }
             } else {
-                integers.add((int) panelModel1.getBox().get(i));
+                integers.add(panelModel1.getBox().get(i));
             }
 
         }
@@ -437,10 +437,10 @@ public class MasterPanelActivity extends AppCompatActivity {
         panelModel1 = new EntryPanelModel(panelModel.getClientName(), panelModel.getClientGame(), panelModel.getLastModified(), panelModel.getKey(), panelModel.getTotal(), integers1);
         ArrayList<Integer> integers = new ArrayList<>();
         for (int i = 0; i < 100; i++) {
-            integers.add((int) panelModel1.getBox().get(i));
+            integers.add(panelModel1.getBox().get(i));
         }
         for (int i = 100; i < 110; i++) {
-            int v = (int) panelModel1.getBox().get(i);
+            int v = panelModel1.getBox().get(i);
             if (v > 0) {
                 integers.add(0);
                 int vlaue = 0;
@@ -537,11 +537,11 @@ public class MasterPanelActivity extends AppCompatActivity {
                     integers.set(99, integers.get(99) + vlaue);
                 }
             } else {
-                integers.add((int) panelModel1.getBox().get(i));
+                integers.add(panelModel1.getBox().get(i));
             }
         }
         for (int i = 110; i < 120; i++) {
-            int v = (int) panelModel1.getBox().get(i);
+            int v = panelModel1.getBox().get(i);
             if (v > 0) {
                 integers.add(0);
                 int vlaue = 0;
@@ -640,7 +640,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                     integers.set(99, integers.get(99) + vlaue);
                 }
             } else {
-                integers.add((int) panelModel1.getBox().get(i));
+                integers.add(panelModel1.getBox().get(i));
             }
         }
         int t = 0;
@@ -687,9 +687,9 @@ public class MasterPanelActivity extends AppCompatActivity {
             ArrayList<Integer> list = new ArrayList<>();
             int t = 0;
             for (int i = 0; i < 120; i++) {
-                if (((int) panelModel.getBox().get(i)) >= cut) {
-                    t += (((int) panelModel.getBox().get(i)) - cut);
-                    list.add(((int) panelModel.getBox().get(i)) - cut);
+                if (panelModel.getBox().get(i) >= cut) {
+                    t += (panelModel.getBox().get(i) - cut);
+                    list.add(panelModel.getBox().get(i) - cut);
                 } else {
                     list.add(0);
                 }
@@ -717,8 +717,8 @@ public class MasterPanelActivity extends AppCompatActivity {
             int t = 0;
             if (l_n > 100) {
                 for (int i = 0; i < 120; i++) {
-                    if (((int) box.get(i)) > 0) {
-                        int p = ((int) box.get(i)) * l_n / 100;
+                    if (box.get(i) > 0) {
+                        int p = box.get(i) * l_n / 100;
                         t += p;
                         list.add(p);
                     } else {
@@ -727,10 +727,10 @@ public class MasterPanelActivity extends AppCompatActivity {
                 }
             } else {
                 for (int i = 0; i < 120; i++) {
-                    if (((int) box.get(i)) > 0) {
-                        int p = ((int) box.get(i)) * l_n / 100;
-                        t += (((int) box.get(i)) - p);
-                        list.add(((int) box.get(i)) - p);
+                    if (box.get(i) > 0) {
+                        int p = box.get(i) * l_n / 100;
+                        t += (box.get(i) - p);
+                        list.add(box.get(i) - p);
                     } else {
                         list.add(0);
                     }
@@ -758,9 +758,9 @@ public class MasterPanelActivity extends AppCompatActivity {
             ArrayList<Integer> list = new ArrayList<>();
             int t = 0;
             for (int i = 0; i < 120; i++) {
-                if (((int) box.get(i)) > d_n) {
-                    t += ((int) box.get(i));
-                    list.add((int) box.get(i));
+                if (box.get(i) > d_n) {
+                    t += box.get(i);
+                    list.add(box.get(i));
                 } else {
                     list.add(0);
                 }
@@ -1068,7 +1068,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                         }
                                         for (int i = 0; i < recyclerView2.getChildCount(); i++) {
                                             View view = recyclerView2.getChildAt(i);
-                                            CheckBox checkBox = (CheckBox) view.findViewById(R.id.check);
+                                            CheckBox checkBox = view.findViewById(R.id.check);
                                             if (checkBox.isChecked()) {
                                                 EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
@@ -1083,9 +1083,9 @@ public class MasterPanelActivity extends AppCompatActivity {
                                                                 int com = lstArrayList.get(k).getPair_comissio();
                                                                 int patti = lstArrayList.get(k).getPatti();
                                                                 for (int l = 0; l < 120; l++) {
-                                                                    if (((int) model.getBox().get(l)) > 0) {
-                                                                        float c = (((int) model.getBox().get(l)) * com) / 100;
-                                                                        float p = (((int) model.getBox().get(l)) * patti) / 100;
+                                                                    if (model.getBox().get(l) > 0) {
+                                                                        float c = (model.getBox().get(l) * com) / 100;
+                                                                        float p = (model.getBox().get(l) * patti) / 100;
                                                                         int c1 = Math.round(c);
                                                                         int p1 = Math.round(p);
                                                                         integers.set(l, integers.get(l) + c1 + p1);
@@ -1101,7 +1101,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                         if (total > 0) {
                                             total = 0;
                                             for (int j = 0; j < 120; j++) {
-                                                integers.set(j, (((int) panelModel.getBox().get(j)) - integers.get(j)));
+                                                integers.set(j, (panelModel.getBox().get(j) - integers.get(j)));
                                                 total += integers.get(j);
                                             }
                                             panelModel1 = new EntryPanelModel(panelModel.getClientName(), panelModel.getClientGame(), panelModel.getLastModified(), panelModel.getKey(), panelModel.getTotal(), panelModel.getBox());
@@ -1122,7 +1122,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                         }
                                         for (int i = 0; i < recyclerView2.getChildCount(); i++) {
                                             View view = recyclerView2.getChildAt(i);
-                                            CheckBox checkBox = (CheckBox) view.findViewById(R.id.check);
+                                            CheckBox checkBox = view.findViewById(R.id.check);
                                             if (checkBox.isChecked()) {
                                                 EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
@@ -1136,8 +1136,8 @@ public class MasterPanelActivity extends AppCompatActivity {
                                                             if (lstArrayList.get(k).getName().equals(model.getClientName())) {
                                                                 int com = lstArrayList.get(k).getPair_comissio();
                                                                 for (int l = 0; l < 120; l++) {
-                                                                    if (((int) model.getBox().get(l)) > 0) {
-                                                                        float c = (((int) model.getBox().get(l)) * com) / 100;
+                                                                    if (model.getBox().get(l) > 0) {
+                                                                        float c = (model.getBox().get(l) * com) / 100;
                                                                         int c1 = Math.round(c);
                                                                         integers.set(l, integers.get(l) + c1);
                                                                         total += integers.get(l);
@@ -1152,7 +1152,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                         if (total > 0) {
                                             total = 0;
                                             for (int j = 0; j < 120; j++) {
-                                                integers.set(j, (((int) panelModel.getBox().get(j)) - integers.get(j)));
+                                                integers.set(j, (panelModel.getBox().get(j) - integers.get(j)));
                                                 total += integers.get(j);
                                             }
                                             panelModel1 = new EntryPanelModel(panelModel.getClientName(), panelModel.getClientGame(), panelModel.getLastModified(), panelModel.getKey(), panelModel.getTotal(), panelModel.getBox());
@@ -1176,7 +1176,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                         }
                                         for (int i = 0; i < recyclerView2.getChildCount(); i++) {
                                             View view = recyclerView2.getChildAt(i);
-                                            CheckBox checkBox = (CheckBox) view.findViewById(R.id.check);
+                                            CheckBox checkBox = view.findViewById(R.id.check);
                                             if (checkBox.isChecked()) {
                                                 EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
@@ -1190,8 +1190,8 @@ public class MasterPanelActivity extends AppCompatActivity {
                                                             if (lstArrayList.get(k).getName().equals(model.getClientName())) {
                                                                 int com = lstArrayList.get(k).getPatti();
                                                                 for (int l = 0; l < 120; l++) {
-                                                                    if (((int) model.getBox().get(l)) > 0) {
-                                                                        int c = (((int) model.getBox().get(l)) * com) / 100;
+                                                                    if (model.getBox().get(l) > 0) {
+                                                                        int c = (model.getBox().get(l) * com) / 100;
                                                                         integers.set(l, integers.get(l) + c);
                                                                         total += integers.get(l);
                                                                     }
@@ -1205,7 +1205,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                         if (total > 0) {
                                             total = 0;
                                             for (int j = 0; j < 120; j++) {
-                                                integers.set(j, (((int) panelModel.getBox().get(j)) - integers.get(j)));
+                                                integers.set(j, (panelModel.getBox().get(j) - integers.get(j)));
                                                 total += integers.get(j);
                                             }
                                             panelModel1 = new EntryPanelModel(panelModel.getClientName(), panelModel.getClientGame(), panelModel.getLastModified(), panelModel.getKey(), panelModel.getTotal(), panelModel.getBox());
@@ -1239,7 +1239,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                         }
                                         for (int i = 0; i < recyclerView2.getChildCount(); i++) {
                                             View view = recyclerView2.getChildAt(i);
-                                            CheckBox checkBox = (CheckBox) view.findViewById(R.id.check);
+                                            CheckBox checkBox = view.findViewById(R.id.check);
                                             if (checkBox.isChecked()) {
                                                 EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
@@ -1254,9 +1254,9 @@ public class MasterPanelActivity extends AppCompatActivity {
                                                                 int com = lstArrayList.get(k).getPair_comissio();
                                                                 int patti = lstArrayList.get(k).getPatti();
                                                                 for (int l = 0; l < 120; l++) {
-                                                                    if (((int) model.getBox().get(l)) > 0) {
-                                                                        float c = (((int) model.getBox().get(l)) * com) / 100;
-                                                                        float p = (((int) model.getBox().get(l)) * patti) / 100;
+                                                                    if (model.getBox().get(l) > 0) {
+                                                                        float c = (model.getBox().get(l) * com) / 100;
+                                                                        float p = (model.getBox().get(l) * patti) / 100;
                                                                         int c1 = Math.round(c);
                                                                         int p1 = Math.round(p);
                                                                         integers.set(l, integers.get(l) + c1 + p1);
@@ -1272,7 +1272,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                         if (total > 0) {
                                             total = 0;
                                             for (int j = 0; j < 120; j++) {
-                                                integers.set(j, (((int) panelModel.getBox().get(j)) - integers.get(j)));
+                                                integers.set(j, (panelModel.getBox().get(j) - integers.get(j)));
                                                 total += integers.get(j);
                                             }
                                             panelModel1 = new EntryPanelModel(panelModel.getClientName(), panelModel.getClientGame(), panelModel.getLastModified(), panelModel.getKey(), panelModel.getTotal(), panelModel.getBox());
@@ -1294,7 +1294,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                         }
                                         for (int i = 0; i < recyclerView2.getChildCount(); i++) {
                                             View view = recyclerView2.getChildAt(i);
-                                            CheckBox checkBox = (CheckBox) view.findViewById(R.id.check);
+                                            CheckBox checkBox = view.findViewById(R.id.check);
                                             if (checkBox.isChecked()) {
                                                 EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
@@ -1308,8 +1308,8 @@ public class MasterPanelActivity extends AppCompatActivity {
                                                             if (lstArrayList.get(k).getName().equals(model.getClientName())) {
                                                                 int com = lstArrayList.get(k).getPatti();
                                                                 for (int l = 0; l < 120; l++) {
-                                                                    if (((int) model.getBox().get(l)) > 0) {
-                                                                        int c = (((int) model.getBox().get(l)) * com) / 100;
+                                                                    if (model.getBox().get(l) > 0) {
+                                                                        int c = (model.getBox().get(l) * com) / 100;
                                                                         integers.set(l, integers.get(l) + c);
                                                                         total += integers.get(l);
                                                                     }
@@ -1323,7 +1323,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                         if (total > 0) {
                                             total = 0;
                                             for (int j = 0; j < 120; j++) {
-                                                integers.set(j, (((int) panelModel.getBox().get(j)) - integers.get(j)));
+                                                integers.set(j, (panelModel.getBox().get(j) - integers.get(j)));
                                                 total += integers.get(j);
                                             }
                                             panelModel1 = new EntryPanelModel(panelModel.getClientName(), panelModel.getClientGame(), panelModel.getLastModified(), panelModel.getKey(), panelModel.getTotal(), panelModel.getBox());
@@ -1347,7 +1347,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                         }
                                         for (int i = 0; i < recyclerView2.getChildCount(); i++) {
                                             View view = recyclerView2.getChildAt(i);
-                                            CheckBox checkBox = (CheckBox) view.findViewById(R.id.check);
+                                            CheckBox checkBox = view.findViewById(R.id.check);
                                             if (checkBox.isChecked()) {
                                                 EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
@@ -1361,8 +1361,8 @@ public class MasterPanelActivity extends AppCompatActivity {
                                                             if (lstArrayList.get(k).getName().equals(model.getClientName())) {
                                                                 int com = lstArrayList.get(k).getPair_comissio();
                                                                 for (int l = 0; l < 120; l++) {
-                                                                    if (((int) model.getBox().get(l)) > 0) {
-                                                                        float c = (((int) model.getBox().get(l)) * com) / 100;
+                                                                    if (model.getBox().get(l) > 0) {
+                                                                        float c = (model.getBox().get(l) * com) / 100;
                                                                         int c1 = Math.round(c);
                                                                         integers.set(l, integers.get(l) + c1);
                                                                         total += integers.get(l);
@@ -1377,7 +1377,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                         if (total > 0) {
                                             total = 0;
                                             for (int j = 0; j < 120; j++) {
-                                                integers.set(j, (((int) panelModel.getBox().get(j)) - integers.get(j)));
+                                                integers.set(j, (panelModel.getBox().get(j) - integers.get(j)));
                                                 total += integers.get(j);
                                             }
                                             panelModel1 = new EntryPanelModel(panelModel.getClientName(), panelModel.getClientGame(), panelModel.getLastModified(), panelModel.getKey(), panelModel.getTotal(), panelModel.getBox());
@@ -1467,7 +1467,7 @@ public class MasterPanelActivity extends AppCompatActivity {
 
     private void SetDataPanelData(EntryPanelModel panelModel) {
         for (int i = 0; i < EditBoxList.size(); i++) {
-            if (((int) panelModel.getBox().get(i)) > 0) {
+            if (panelModel.getBox().get(i) > 0) {
                 EditBoxList.get(i).setText("" + String.valueOf(panelModel.getBox().get(i)));
             } else {
                 EditBoxList.get(i).setText("");
@@ -1480,62 +1480,62 @@ public class MasterPanelActivity extends AppCompatActivity {
         ArrayList<Integer> list = panelModel.getBox();
         int t = 0;
         for (int i = 0; i < 10; i++) {
-            t += ((int) list.get(i));
+            t += list.get(i);
         }
         list_count.add(t);
         t = 0;
         for (int i = 10; i < 20; i++) {
-            t += ((int) list.get(i));
+            t += list.get(i);
         }
         list_count.add(t);
         t = 0;
         for (int i = 20; i < 30; i++) {
-            t += ((int) list.get(i));
+            t += list.get(i);
         }
         list_count.add(t);
         t = 0;
         for (int i = 30; i < 40; i++) {
-            t += ((int) list.get(i));
+            t += list.get(i);
         }
         list_count.add(t);
         t = 0;
         for (int i = 40; i < 50; i++) {
-            t += ((int) list.get(i));
+            t += list.get(i);
         }
         list_count.add(t);
         t = 0;
         for (int i = 50; i < 60; i++) {
-            t += ((int) list.get(i));
+            t += list.get(i);
         }
         list_count.add(t);
         t = 0;
         for (int i = 60; i < 70; i++) {
-            t += ((int) list.get(i));
+            t += list.get(i);
         }
         list_count.add(t);
         t = 0;
         for (int i = 70; i < 80; i++) {
-            t += ((int) list.get(i));
+            t += list.get(i);
         }
         list_count.add(t);
         t = 0;
         for (int i = 80; i < 90; i++) {
-            t += ((int) list.get(i));
+            t += list.get(i);
         }
         list_count.add(t);
         t = 0;
         for (int i = 90; i < 100; i++) {
-            t += ((int) list.get(i));
+            t += list.get(i);
         }
         list_count.add(t);
         t = 0;
         for (int i = 100; i < 110; i++) {
-            t += ((int) list.get(i));
+            t += list.get(i);
         }
         list_count.add(t);
         t = 0;
         for (int i = 110; i < 120; i++) {
-            t += ((int) list.get(i));
+            t += list.get(i);
         }
         list_count.add(t);
         rowCountAdapters.notifyDataSetChanged();
@@ -1569,7 +1569,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                         for (int j = 0; j < model.getBox().size(); j++) {
                             int t = list.get(j);
                             if (model.getBox().get(j) != null) {
-                                list.set(j, t + (int) model.getBox().get(j));
+                                list.set(j, t + model.getBox().get(j));
                             } else {
                                 list.set(j, t);
                             }
@@ -1603,14 +1603,14 @@ public class MasterPanelActivity extends AppCompatActivity {
         int total = 0;
         for (int i = 0; i < recyclerView2.getChildCount(); i++) {
             View view = recyclerView2.getChildAt(i);
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.check);
+            CheckBox checkBox = view.findViewById(R.id.check);
             if (checkBox.isChecked()) {
                 is = true;
                 EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
                 total += Integer.valueOf(model.getTotal());
                 for (int j = 0; j < model.getBox().size(); j++) {
                     int t = list.get(j);
-                    list.set(j, t + (int) model.getBox().get(j));
+                    list.set(j, t + model.getBox().get(j));
                 }
             }
         }

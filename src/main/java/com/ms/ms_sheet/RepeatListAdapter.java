@@ -41,9 +41,9 @@ public class RepeatListAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         view = inflter.inflate(R.layout.repeat_list_item, null);
         if (entryPanelModelArrayList.size() > 0){
-            TextView tv_b_no = (TextView) view.findViewById(R.id.b_no);
-            TextView tv_b_amount = (TextView) view.findViewById(R.id.b_amount);
-            TextView tv_client_name = (TextView) view.findViewById(R.id.tv_client_name);
+            TextView tv_b_no = view.findViewById(R.id.b_no);
+            TextView tv_b_amount = view.findViewById(R.id.b_amount);
+            TextView tv_client_name = view.findViewById(R.id.tv_client_name);
             tv_client_name.setVisibility(View.GONE);
             if (entryPanelModelArrayList.get(i).getBox_No()<10){
                 tv_b_no.setText("0"+entryPanelModelArrayList.get(i).getBox_No());

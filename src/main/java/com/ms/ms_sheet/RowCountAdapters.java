@@ -53,7 +53,7 @@ public class RowCountAdapters extends RecyclerView.Adapter<RowCountAdapters.Stud
 
         public StudentsViewHolder(View itemView) {
             super(itemView);
-            tv_row_total = (TextView) itemView.findViewById(R.id.row_total);
+            tv_row_total = itemView.findViewById(R.id.row_total);
         }
     }
 }

@@ -94,10 +94,10 @@ public class ShowDrawDeclareFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_show_draw_declare, container, false);
         activity = getActivity();
         ((MainActivity) getContext()).getSupportActionBar().setTitle(getString(R.string.Accounts_Draw));
-        recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
-        tv_open = (TextView) view.findViewById(R.id.tv_open);
-        check_all = (CheckBox) view.findViewById(R.id.check_all);
-        tv_grand_total = (TextView) view.findViewById(R.id.grand_total);
+        recyclerView = view.findViewById(R.id.RecyclerView);
+        tv_open = view.findViewById(R.id.tv_open);
+        check_all = view.findViewById(R.id.check_all);
+        tv_grand_total = view.findViewById(R.id.grand_total);
         setHasOptionsMenu(true);
         // Order matters here. The layout manager is set before any adapter, and clients load
         // before draws because the adapter takes clientModels when it is built.
@@ -112,7 +112,7 @@ public class ShowDrawDeclareFragment extends Fragment {
                 Games_Selected_Draw.clear();
                 // Each row laid out is read at its own adapter position in Games_Draw.
                 for (int i = 0; i <recyclerView.getChildCount(); i++) {
-                    CheckBox checkBox=(CheckBox)recyclerView.getChildAt(i).findViewById(R.id.check);
+                    CheckBox checkBox=recyclerView.getChildAt(i).findViewById(R.id.check);
                     if (checkBox.isChecked()){
                         Games_Selected_Draw.add(Games_Draw.get(recyclerView.getChildAdapterPosition(recyclerView.getChildAt(i))));
                     }
@@ -150,7 +150,7 @@ public class ShowDrawDeclareFragment extends Fragment {
                             // getChildAt returns null past the rows currently laid out, and those
                             // rows rely on check_list alone.
                             if (recyclerView.getChildAt(i) != null) {
-                                CheckBox checkBox = (CheckBox) recyclerView.getChildAt(i).findViewById(R.id.check);
+                                CheckBox checkBox = recyclerView.getChildAt(i).findViewById(R.id.check);
                                 checkBox.setChecked(true);
                             }
                         }
@@ -160,7 +160,7 @@ public class ShowDrawDeclareFragment extends Fragment {
 
                             allGamesDrawAdapters.check_list.add(0);
                             if (recyclerView.getChildAt(i) != null) {
-                                CheckBox checkBox = (CheckBox) recyclerView.getChildAt(i).findViewById(R.id.check);
+                                CheckBox checkBox = recyclerView.getChildAt(i).findViewById(R.id.check);
                                 checkBox.setChecked(false);
                             }
                         }

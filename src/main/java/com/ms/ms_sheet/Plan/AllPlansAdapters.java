@@ -75,9 +75,9 @@ public class AllPlansAdapters extends  RecyclerView.Adapter<AllPlansAdapters.Stu
 
         public StudentsViewHolder(View itemView) {
             super(itemView);
-            tv_amount = (TextView) itemView.findViewById(R.id.tv_amount);
-            tv_action = (TextView) itemView.findViewById(R.id.tv_action);
-            tv_month = (TextView) itemView.findViewById(R.id.tv_month);
+            tv_amount = itemView.findViewById(R.id.tv_amount);
+            tv_action = itemView.findViewById(R.id.tv_action);
+            tv_month = itemView.findViewById(R.id.tv_month);
         }
 
     }
