@@ -113,7 +113,6 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
                             // Pre_str is one field for the whole adapter, so the previous text
                             // passed here is whatever any box last reported, not necessarily this
                             // box's.
-                            boolean is=EnterPanelAdapters.this.is;
                             ((EntryPanelActivity) context).Update_On_Edit(holder.getAdapterPosition(), s.toString(), Pre_str);
                             Pre_str=s.toString();
 

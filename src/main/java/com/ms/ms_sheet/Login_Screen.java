@@ -312,11 +312,9 @@ public class Login_Screen extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 //response is a string.
-                String resString = response;
                 Log.e("JSON","response :"+response);
-                Log.e("JSON","response :"+resString);
                 try {
-                    JSONObject jsonObject = new JSONObject(new JSONTokener(resString));
+                    JSONObject jsonObject = new JSONObject(new JSONTokener(response));
 
                     mEditor.putString("comp_whatsapp",jsonObject.get("comp_whatsapp").toString()).commit();
                     mEditor.putString("compUrl",jsonObject.get("compUrl").toString()).commit();

@@ -142,8 +142,6 @@ public class MasterPanelActivity extends AppCompatActivity {
         round_string.add("10");
         round_string.add("25");
         getSupportActionBar().hide();
-        SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        String URL = mPrefs.getString("compUrl", "https://company.example/");
         text = findViewById(R.id.msg_show);
         text.setText("Please Download App From www.download.example");
         Linkify.addLinks(text, Linkify.ALL);
@@ -174,7 +172,7 @@ public class MasterPanelActivity extends AppCompatActivity {
         tv_less = findViewById(R.id.tv_less_amount);
         tv_round = findViewById(R.id.tv_create_round);
         tv_game_name.setText(GameName);
-        Thread mythred = new Thread() {
+        new Thread() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -185,8 +183,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                     }
                 });
             }
-        };
-        mythred.start();
+        }.start();
     }
 
     private void in_EditList() {
@@ -319,7 +316,7 @@ public class MasterPanelActivity extends AppCompatActivity {
         BitMatrix bitMatrix;
         try {
             bitMatrix = new MultiFormatWriter().encode(Value, BarcodeFormat.QR_CODE, 700, 700, null);
-        } catch (IllegalArgumentException Illegalargumentexception) {
+        } catch (IllegalArgumentException e) {
             return null;
         }
         int bitMatrixWidth = bitMatrix.getWidth();
@@ -447,13 +444,10 @@ public class MasterPanelActivity extends AppCompatActivity {
                 if (v % 10 == 0) {
                     vlaue = v / 10;
                 } else {
-                    double d = v;
-                    double v1 = v / 10;
-                    vlaue = (int) v1;
+                    vlaue = v / 10;
                     Log.e("mmmmm", vlaue + "");
                 }
                 String temp = String.valueOf(i + 1);
-                String p = temp.valueOf(temp.charAt(2));
                 if (temp.endsWith("1")) {
                     for (int j = 0; j < 99; j = j + 10) {
                         if (j == 0) {
@@ -548,20 +542,16 @@ public class MasterPanelActivity extends AppCompatActivity {
                 if (v % 10 == 0) {
                     vlaue = v / 10;
                 } else {
-                    double d = v;
-                    double v1 = v / 10;
-                    vlaue = (int) v1;
+                    vlaue = v / 10;
                     Log.e("mmmmm", vlaue + "");
                 }
                 String temp = String.valueOf(i + 1);
-                String p = temp.valueOf(temp.charAt(2));
                 if (temp.endsWith("1")) {
                     for (int j = 9; j < 19; j++) {
                         if (j == 9) {
                             integers.set(j, integers.get(j) + vlaue + 0);
                         } else {
-                            int t = integers.get(j) + vlaue;
-                            integers.set(j, t);
+                            integers.set(j, integers.get(j) + vlaue);
                         }
                     }
                 } else if (temp.endsWith("2")) {
@@ -617,8 +607,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                         if (j == 79) {
                             integers.set(j, integers.get(j) + vlaue + 0);
                         } else {
-                            int t = integers.get(j) + vlaue;
-                            integers.set(j, t);
+                            integers.set(j, integers.get(j) + vlaue);
                         }
                     }
                 } else if (temp.endsWith("9")) {
@@ -873,7 +862,6 @@ public class MasterPanelActivity extends AppCompatActivity {
                             public void onNothingSelected(AdapterView<?> adapterView) {
                             }
                         });
-                        String current_date = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
                         tv_date.setText(gamemodel.getAddDate());
                         in_it2();
                         in_it();
@@ -881,8 +869,6 @@ public class MasterPanelActivity extends AppCompatActivity {
                         tv_share_qr.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ArrayList<Integer> list = new ArrayList<>();
-                                list.addAll(panelModel.getBox());
                                 String code = "";
                                 for (int i = 0; i < EditBoxList.size(); i++) {
                                     String str = EditBoxList.get(i).getText().toString();
@@ -918,8 +904,6 @@ public class MasterPanelActivity extends AppCompatActivity {
                         tv_share_sheet.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ArrayList<Integer> list = new ArrayList<>();
-                                list.addAll(panelModel.getBox());
                                 String code = "";
                                 for (int i = 0; i < EditBoxList.size(); i++) {
                                     String str = EditBoxList.get(i).getText().toString();
@@ -947,7 +931,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                     } else if (s.equals(Utils.QR_ON)) {
                                         code = code.substring(0, code.length() - 1);
                                         try {
-                                            Bitmap bitmap = TextToImageEncode(code);
+                                            TextToImageEncode(code);
                                             new CountDownTimer(1000, 500) {
                                                 @Override
                                                 public void onTick(long l) {
@@ -994,8 +978,6 @@ public class MasterPanelActivity extends AppCompatActivity {
                         tv_generate_sheet.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ArrayList<Integer> list = new ArrayList<>();
-                                list.addAll(panelModel.getBox());
                                 String code = "";
                                 for (int i = 0; i < EditBoxList.size(); i++) {
                                     String str = EditBoxList.get(i).getText().toString();
@@ -1457,7 +1439,6 @@ public class MasterPanelActivity extends AppCompatActivity {
     }
 
     private void in_it_panel() {
-        String current_date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         enterPanelAdapters = new EnterPanelAdapters(activity, new ArrayList<>(), new EntryPanelModel());
         recyclerView.setAdapter(enterPanelAdapters);
         tv_total.setText(panelModel.getTotal());
@@ -1560,8 +1541,6 @@ public class MasterPanelActivity extends AppCompatActivity {
                 list = panelModel.getBox();
                 int total = 0;
                 for (int k = 0; k < lstArrayList.size(); k++) {
-                    String[] str_arr = gamemodel.getAddDate().split("-");
-                    String s1 = str_arr[2] + "-" + str_arr[1] + "-" + str_arr[0];
                     if (lstArrayList.get(k).getClientGame().equals(gamemodel.getName()) && lstArrayList.get(k).getKey2().equals(gamemodel.getKey())) {
                         panelModels_Sheet.add(lstArrayList.get(k));
                         EntryPanelModel model = lstArrayList.get(k);

@@ -31,9 +31,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -175,11 +172,9 @@ public class Register_Screen extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String resString = response;
                         Log.e("JSON", "response :" + response);
-                        Log.e("JSON", "response :" + resString);
                         try {
-                            JSONObject jsonObject = new JSONObject(new JSONTokener(resString));
+                            JSONObject jsonObject = new JSONObject(new JSONTokener(response));
                             mEditor.putString("comp_whatsapp", jsonObject.get("comp_whatsapp").toString()).commit();
                             mEditor.putString("compUrl", jsonObject.get("compUrl").toString()).commit();
                             mEditor.putString("upi", jsonObject.get("upi").toString()).commit();
@@ -202,18 +197,15 @@ public class Register_Screen extends AppCompatActivity {
     }
 
     private void Check_No(final  String phone) {
-        SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        mPrefs.edit();
         String URL = "https://registry.example/API/verifymobile.php?a="+Uri.encode(phone);
         RequestQueue mRequestQueue = Utils.requestQueue(getApplicationContext());
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        final String resString = response;
                         try {
-                            Log.e("JSON_Check", resString);
-                            if (resString.equals("true")){
+                            Log.e("JSON_Check", response);
+                            if (response.equals("true")){
                                 progressDialog.dismiss();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(Register_Screen.this);
                                 builder.setCancelable(false);
@@ -268,11 +260,9 @@ public class Register_Screen extends AppCompatActivity {
                             @Override
                             public void run() {
                                 progressDialog.dismiss();
-                                final String resString = response;
-                                Log.e("JSON", resString);
+                                Log.e("JSON", response);
                                 try {
-                                    new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-                                    JSONObject jsonObject = new JSONObject(new JSONTokener(resString));
+                                    JSONObject jsonObject = new JSONObject(new JSONTokener(response));
                                     if (jsonObject.get("status").toString().equals("true")) {
 
                                         Toast.makeText(getApplicationContext(), "Successfully Register", Toast.LENGTH_SHORT).show();

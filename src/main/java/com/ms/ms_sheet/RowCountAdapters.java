@@ -37,8 +37,6 @@ public class RowCountAdapters extends RecyclerView.Adapter<RowCountAdapters.Stud
     public void onBindViewHolder(StudentsViewHolder holder, final int position) {
         holder.setIsRecyclable(false);
         if (integers.size() > 0) {
-            String value = "" + String.valueOf(integers.get(position));
-            int i = value.length();
             holder.tv_row_total.setText("" + String.valueOf(integers.get(position)));
         }
     }

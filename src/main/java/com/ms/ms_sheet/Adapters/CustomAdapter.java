@@ -52,13 +52,9 @@ public class CustomAdapter extends BaseAdapter {
         ArrayList<Integer> integers = panelModel.getBox();
 
         if (position < 9) {
-            int p = position;
-            p = p + 1;
-            tv_box_num.setText("0" + p);
+            tv_box_num.setText("0" + (position + 1));
         } else {
-            int p = position;
-            p = p + 1;
-            tv_box_num.setText("" + p);
+            tv_box_num.setText("" + (position + 1));
         }
         if (integers.get(position) != 0) {
             String str=""+String.valueOf(integers.get(position));
