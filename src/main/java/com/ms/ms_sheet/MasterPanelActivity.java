@@ -329,7 +329,7 @@ public class MasterPanelActivity extends AppCompatActivity {
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(bitMatrixWidth, bitMatrixHeight, Bitmap.Config.ARGB_4444);
-        bitmap.setPixels(pixels, 0, 700, 0, 0, bitMatrixWidth, bitMatrixHeight);
+        bitmap.setPixels(pixels, 0, bitMatrixWidth, 0, 0, bitMatrixWidth, bitMatrixHeight);
         qr_code_img.setImageBitmap(bitmap);
         return bitmap;
     }
@@ -924,7 +924,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                     }
                                 }
                                 if (code.length() > 0) {
-                                    SharedPreferences mPrefs = activity.getSharedPreferences(Utils.QR_PREF, 0);
+                                    SharedPreferences mPrefs = activity.getSharedPreferences(Utils.QR_PREF, MODE_PRIVATE);
                                     String s = mPrefs.getString(Utils.QR_PREF_KEY, Utils.QR_OFF);
                                     if (s.equals(Utils.QR_OFF)) {
                                         viewToBitmap();
@@ -1054,7 +1054,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                             if (checkBox.isChecked()) {
                                                 EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
-                                                SharedPreferences mPrefs = activity.getSharedPreferences("Pref", 0);
+                                                SharedPreferences mPrefs = activity.getSharedPreferences("Pref", MODE_PRIVATE);
                                                 String json = mPrefs.getString(Utils.Clients, null);
                                                 if (json != null) {
                                                     ArrayList<ClientModel> lstArrayList = gson.fromJson(json, new TypeToken<List<ClientModel>>() {
@@ -1108,7 +1108,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                             if (checkBox.isChecked()) {
                                                 EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
-                                                SharedPreferences mPrefs = activity.getSharedPreferences("Pref", 0);
+                                                SharedPreferences mPrefs = activity.getSharedPreferences("Pref", MODE_PRIVATE);
                                                 String json = mPrefs.getString(Utils.Clients, null);
                                                 if (json != null) {
                                                     ArrayList<ClientModel> lstArrayList = gson.fromJson(json, new TypeToken<List<ClientModel>>() {
@@ -1162,7 +1162,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                             if (checkBox.isChecked()) {
                                                 EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
-                                                SharedPreferences mPrefs = activity.getSharedPreferences("Pref", 0);
+                                                SharedPreferences mPrefs = activity.getSharedPreferences("Pref", MODE_PRIVATE);
                                                 String json = mPrefs.getString(Utils.Clients, null);
                                                 if (json != null) {
                                                     ArrayList<ClientModel> lstArrayList = gson.fromJson(json, new TypeToken<List<ClientModel>>() {
@@ -1225,7 +1225,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                             if (checkBox.isChecked()) {
                                                 EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
-                                                SharedPreferences mPrefs = activity.getSharedPreferences("Pref", 0);
+                                                SharedPreferences mPrefs = activity.getSharedPreferences("Pref", MODE_PRIVATE);
                                                 String json = mPrefs.getString(Utils.Clients, null);
                                                 if (json != null) {
                                                     ArrayList<ClientModel> lstArrayList = gson.fromJson(json, new TypeToken<List<ClientModel>>() {
@@ -1280,7 +1280,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                             if (checkBox.isChecked()) {
                                                 EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
-                                                SharedPreferences mPrefs = activity.getSharedPreferences("Pref", 0);
+                                                SharedPreferences mPrefs = activity.getSharedPreferences("Pref", MODE_PRIVATE);
                                                 String json = mPrefs.getString(Utils.Clients, null);
                                                 if (json != null) {
                                                     ArrayList<ClientModel> lstArrayList = gson.fromJson(json, new TypeToken<List<ClientModel>>() {
@@ -1333,7 +1333,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                             if (checkBox.isChecked()) {
                                                 EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
-                                                SharedPreferences mPrefs = activity.getSharedPreferences("Pref", 0);
+                                                SharedPreferences mPrefs = activity.getSharedPreferences("Pref", MODE_PRIVATE);
                                                 String json = mPrefs.getString(Utils.Clients, null);
                                                 if (json != null) {
                                                     ArrayList<ClientModel> lstArrayList = gson.fromJson(json, new TypeToken<List<ClientModel>>() {
@@ -1532,7 +1532,7 @@ public class MasterPanelActivity extends AppCompatActivity {
         }
         panelModel = new EntryPanelModel("Nil", "Nil", current_date, current_date, "0", integers);
         Gson gson = new Gson();
-        SharedPreferences mPrefs = activity.getSharedPreferences("Pref", 0);
+        SharedPreferences mPrefs = activity.getSharedPreferences("Pref", MODE_PRIVATE);
         String json = mPrefs.getString(Utils.Sheet, null);
         if (json != null) {
             ArrayList<EntryPanelModel> lstArrayList = gson.fromJson(json, new TypeToken<List<EntryPanelModel>>() {

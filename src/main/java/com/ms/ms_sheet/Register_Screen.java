@@ -68,7 +68,7 @@ public class Register_Screen extends AppCompatActivity {
         w_num.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences sp = getSharedPreferences("label", 0);
+                SharedPreferences sp = getSharedPreferences("label", MODE_PRIVATE);
                 String num = sp.getString("comp_whatsapp", "null");
                 if (!num.equals("null")) {
                     String url = "https://api.whatsapp.com/send?phone=+91" + num + "&text=hi";
@@ -164,7 +164,7 @@ public class Register_Screen extends AppCompatActivity {
     }
 
     private void Set_Admin() {
-        SharedPreferences mPrefs = getSharedPreferences("label", 0);
+        SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPrefs.edit();
         String URL = "https://registry.example/API/company.php";
         RequestQueue mRequestQueue = Utils.requestQueue(getApplicationContext());
@@ -248,7 +248,7 @@ public class Register_Screen extends AppCompatActivity {
        final String phone = tv_phone.getText().toString().trim();
        final String pw = tv_password.getText().toString().trim();
        final String userName = tv_name.getText().toString().trim();
-        SharedPreferences mPrefs = getSharedPreferences("label", 0);
+        SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPrefs.edit();
         String URL = "https://registry.example/API/Register.php";
         RequestQueue mRequestQueue = Utils.requestQueue(getApplicationContext());
