@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * The declared draws of the accounts screen, one row a draw with a tick; check_list keeps one
  * flag a row (1 ticked, 0 not) apart from the views.
  */
-public class AllGamesDrawForAccountAdapters extends RecyclerView.Adapter<AllGamesDrawForAccountAdapters.StudentsViewHolder> {
+public class AllGamesDrawForAccountAdapters extends RecyclerView.Adapter<AllGamesDrawForAccountAdapters.ViewHolder> {
 
     private LayoutInflater inflater;
     ArrayList<ClientModel> drawList;
@@ -32,12 +32,12 @@ public class AllGamesDrawForAccountAdapters extends RecyclerView.Adapter<AllGame
     }
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new StudentsViewHolder(inflater.inflate(R.layout.account_draw_row_item, parent, false));
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(inflater.inflate(R.layout.account_draw_row_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(StudentsViewHolder holder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.setIsRecyclable(false);
         ClientModel model = drawList.get(position);
         int declare = model.getDeclare();
@@ -53,11 +53,11 @@ public class AllGamesDrawForAccountAdapters extends RecyclerView.Adapter<AllGame
         return drawList.size();
     }
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_name, tv_date, tv_declare;
         CheckBox checkBox;
 
-        public StudentsViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             tv_name = itemView.findViewById(R.id.tv_name);
             tv_date = itemView.findViewById(R.id.tv_date);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Lists saved entries as rows with a checkbox each; check_list keeps each row's checked state
  * apart from the views.
  */
-public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapters.StudentsViewHolder> {
+public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapters.ViewHolder> {
 
     private LayoutInflater inflater;
     ArrayList<EntryPanelModel> clientModelArrayList;
@@ -41,14 +41,14 @@ public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapter
     }
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.save_item, parent, false);
-        StudentsViewHolder holder = new StudentsViewHolder(view);
+        ViewHolder holder = new ViewHolder(view);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(StudentsViewHolder holder, final int position)
+    public void onBindViewHolder(ViewHolder holder, final int position)
     {
         // Every row keeps its own holder, so a listener, which captures its position, is never
         // reused on another row.
@@ -143,12 +143,12 @@ public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapter
         return clientModelArrayList.size();
     }
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_row;
         TextView tv_amount;
         TextView tv_name ;
         CheckBox checkBox;
-        public StudentsViewHolder(View itemView)
+        public ViewHolder(View itemView)
         {
             super(itemView);
             tv_row =itemView.findViewById(R.id.tv_row);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * RecyclerView adapter for a grid of numbered boxes. Each box's value comes from the panel model's
  * box list, and edits are sent to the host activity.
  */
-public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.StudentsViewHolder> {
+public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.ViewHolder> {
 
     private LayoutInflater inflater;
     String type="";
@@ -43,15 +43,15 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
     }
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.box_item_square, parent, false);
-        StudentsViewHolder viewHolder = new StudentsViewHolder(view);
+        ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 
     @SuppressLint({"SetTextI18n", "NotifyDataSetChanged", "ResourceAsColor"})
     @Override
-    public void onBindViewHolder(StudentsViewHolder holder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         // Nothing is bound while the box list is empty. Once it has entries, it is indexed by
         // position, so it must hold at least as many entries as getItemCount() (120).
         if (panelModel.getBox().size()>0){
@@ -207,7 +207,7 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
     /**
      * Caches the views of one box_item_square cell.
      */
-    class StudentsViewHolder extends RecyclerView.ViewHolder{
+    class ViewHolder extends RecyclerView.ViewHolder{
         EditText tv_edit;
         TextView tv_box_num,tv_row_total;
         LinearLayout l1,l2;
@@ -216,7 +216,7 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
         float textSize;
         int[] padding;
 
-        public StudentsViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             tv_edit= itemView.findViewById(R.id.tv_edit_num);
             tv_box_num= itemView.findViewById(R.id.num_count);

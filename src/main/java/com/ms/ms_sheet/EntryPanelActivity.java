@@ -35,7 +35,7 @@ public class EntryPanelActivity extends AppCompatActivity {
     ArrayList<EntryPanelModel> repeatList = new ArrayList<>();
     ArrayList<Integer> digits = new ArrayList<>(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 0));
     Spinner spinner;
-    RecyclerView recyclerView, recyclerView1, recyclerView2, recyclerView_andar, recyclerView_bahar;
+    RecyclerView recyclerView, recyclerView_row_count, recyclerView_sheets, recyclerView_andar, recyclerView_bahar;
     TextView tv_total;
     EditText tv_laddi_amount;
     ListView listView;
@@ -51,8 +51,8 @@ public class EntryPanelActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tv_game_name)).setText(gameModel.getName());
         spinner = findViewById(R.id.spinner);
         recyclerView = findViewById(R.id.RecyclerView);
-        recyclerView1 = findViewById(R.id.RecyclerView1);
-        recyclerView2 = findViewById(R.id.RecyclerView2);
+        recyclerView_row_count = findViewById(R.id.RecyclerView1);
+        recyclerView_sheets = findViewById(R.id.RecyclerView2);
         recyclerView_andar = findViewById(R.id.getRecyclerView_andar_EntryPanel);
         recyclerView_bahar = findViewById(R.id.getRecyclerView_bahar_EntryPanel);
         tv_total = findViewById(R.id.tv_total);
@@ -62,12 +62,12 @@ public class EntryPanelActivity extends AppCompatActivity {
         clientList = Utils.setClientChooser(this, spinner);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 10));
-        recyclerView1.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView_row_count.setLayoutManager(new LinearLayoutManager(this));
         rowCountAdapters = new RowCountAdapters(this, list_count);
-        recyclerView1.setAdapter(rowCountAdapters);
+        recyclerView_row_count.setAdapter(rowCountAdapters);
         repeatListAdapter = new RepeatListAdapter(this, repeatList);
         listView.setAdapter(repeatListAdapter);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView_sheets.setLayoutManager(new LinearLayoutManager(this));
         recyclerView_andar.setLayoutManager(new GridLayoutManager(this, 10));
         recyclerView_andar.setAdapter(new Andar_EntryPanel_Adapter(this, digits));
         recyclerView_bahar.setLayoutManager(new GridLayoutManager(this, 10));
@@ -99,7 +99,7 @@ public class EntryPanelActivity extends AppCompatActivity {
     }
 
     private void Show_Saved() {
-        recyclerView2.setAdapter(new ClientPanelAdapters(this, Utils.getGameSheets(this, gameModel)));
+        recyclerView_sheets.setAdapter(new ClientPanelAdapters(this, Utils.getGameSheets(this, gameModel)));
     }
 
     public void Update_On_Edit(int position, String text, String previousText) {

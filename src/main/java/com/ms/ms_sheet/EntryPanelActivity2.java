@@ -25,7 +25,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
     EntryPanelModel panelModel;
     ArrayList<ClientModel> clientList;
     Spinner spinner;
-    RecyclerView recyclerView, recyclerView2;
+    RecyclerView recyclerView, recyclerView_sheets;
     TextView tv_total;
 
     @Override
@@ -37,11 +37,11 @@ public class EntryPanelActivity2 extends AppCompatActivity {
         ((TextView) findViewById(R.id.tv_game_name)).setText(gameModel.getName());
         spinner = findViewById(R.id.spinner);
         recyclerView = findViewById(R.id.RecyclerView);
-        recyclerView2 = findViewById(R.id.RecyclerView2);
+        recyclerView_sheets = findViewById(R.id.RecyclerView2);
         tv_total = findViewById(R.id.tv_total);
         clientList = Utils.setClientChooser(this, spinner);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 10));
-        recyclerView2.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView_sheets.setLayoutManager(new LinearLayoutManager(this));
         Set_Panel();
         findViewById(R.id.tv_save_shaeet).setOnClickListener(v -> {
             if (Utils.saveSheet(activity, spinner, clientList, gameModel, panelModel.getBox())) {
@@ -53,7 +53,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
     private void Set_Panel() {
         panelModel = new EntryPanelModel("", gameModel.getName(), gameModel.getAddDate(), gameModel.getKey(), "0", Utils.emptyBoxes());
         recyclerView.setAdapter(new EnterPanelAdapters(this, clientList, panelModel));
-        recyclerView2.setAdapter(new ClientPanelAdapters(this, Utils.getGameSheets(this, gameModel)));
+        recyclerView_sheets.setAdapter(new ClientPanelAdapters(this, Utils.getGameSheets(this, gameModel)));
         tv_total.setText("0");
     }
 

@@ -76,7 +76,7 @@ public class MasterPanelActivity extends AppCompatActivity {
 
     TextView tv_total, text, tv_game_name, tv_amount, tv_create, tv_date, tv_round;
     EditText tv_debba, tv_less;
-    RecyclerView recyclerView, recyclerView1, recyclerView2;
+    RecyclerView recyclerView, recyclerView_row_count, recyclerView_sheets;
     ProgressDialog progressDialog;
     LinearLayout container;
     Round_Spiner_item round_spiner_item;
@@ -158,8 +158,8 @@ public class MasterPanelActivity extends AppCompatActivity {
         check_andar_bahar = findViewById(R.id.check_andar_bahar);
         Round_Spinner = findViewById(R.id.round_spinner);
         recyclerView = findViewById(R.id.RecyclerView);
-        recyclerView1 = findViewById(R.id.RecyclerView1);
-        recyclerView2 = findViewById(R.id.RecyclerView2);
+        recyclerView_row_count = findViewById(R.id.RecyclerView1);
+        recyclerView_sheets = findViewById(R.id.RecyclerView2);
         tv_share_sheet = findViewById(R.id.share_sheet);
         tv_generate_sheet = findViewById(R.id.generate_sheet);
         tv_total = findViewById(R.id.tv_total);
@@ -785,7 +785,7 @@ public class MasterPanelActivity extends AppCompatActivity {
         Snackbar.make(findViewById(R.id.root), "Shared", Snackbar.LENGTH_LONG).show();
     }
 
-    private void viewToBitmap2(Bitmap bitmap) {
+    private void viewToBitmapWithQr(Bitmap bitmap) {
         container.invalidate();
         container.refreshDrawableState();
         container.setDrawingCacheEnabled(true);
@@ -863,9 +863,9 @@ public class MasterPanelActivity extends AppCompatActivity {
                             }
                         });
                         tv_date.setText(gamemodel.getAddDate());
-                        in_it2();
+                        in_it_row_count();
                         in_it();
-                        in_it3();
+                        in_it_sheets();
                         tv_share_qr.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -892,7 +892,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                     code = code.substring(0, code.length() - 1);
                                     try {
                                         Bitmap bitmap = TextToImageEncode(code);
-                                        viewToBitmap2(bitmap);
+                                        viewToBitmapWithQr(bitmap);
                                     } catch (WriterException e) {
                                         e.printStackTrace();
                                     }
@@ -1048,11 +1048,11 @@ public class MasterPanelActivity extends AppCompatActivity {
                                         for (int j = 0; j < 120; j++) {
                                             integers.add(0);
                                         }
-                                        for (int i = 0; i < recyclerView2.getChildCount(); i++) {
-                                            View view = recyclerView2.getChildAt(i);
+                                        for (int i = 0; i < recyclerView_sheets.getChildCount(); i++) {
+                                            View view = recyclerView_sheets.getChildAt(i);
                                             CheckBox checkBox = view.findViewById(R.id.check);
                                             if (checkBox.isChecked()) {
-                                                EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
+                                                EntryPanelModel model = panelModels_Sheet.get(recyclerView_sheets.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
                                                 SharedPreferences mPrefs = activity.getSharedPreferences("Pref", MODE_PRIVATE);
                                                 String json = mPrefs.getString(Utils.Clients, null);
@@ -1102,11 +1102,11 @@ public class MasterPanelActivity extends AppCompatActivity {
                                         for (int j = 0; j < 120; j++) {
                                             integers.add(0);
                                         }
-                                        for (int i = 0; i < recyclerView2.getChildCount(); i++) {
-                                            View view = recyclerView2.getChildAt(i);
+                                        for (int i = 0; i < recyclerView_sheets.getChildCount(); i++) {
+                                            View view = recyclerView_sheets.getChildAt(i);
                                             CheckBox checkBox = view.findViewById(R.id.check);
                                             if (checkBox.isChecked()) {
-                                                EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
+                                                EntryPanelModel model = panelModels_Sheet.get(recyclerView_sheets.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
                                                 SharedPreferences mPrefs = activity.getSharedPreferences("Pref", MODE_PRIVATE);
                                                 String json = mPrefs.getString(Utils.Clients, null);
@@ -1156,11 +1156,11 @@ public class MasterPanelActivity extends AppCompatActivity {
                                         for (int j = 0; j < 120; j++) {
                                             integers.add(0);
                                         }
-                                        for (int i = 0; i < recyclerView2.getChildCount(); i++) {
-                                            View view = recyclerView2.getChildAt(i);
+                                        for (int i = 0; i < recyclerView_sheets.getChildCount(); i++) {
+                                            View view = recyclerView_sheets.getChildAt(i);
                                             CheckBox checkBox = view.findViewById(R.id.check);
                                             if (checkBox.isChecked()) {
-                                                EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
+                                                EntryPanelModel model = panelModels_Sheet.get(recyclerView_sheets.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
                                                 SharedPreferences mPrefs = activity.getSharedPreferences("Pref", MODE_PRIVATE);
                                                 String json = mPrefs.getString(Utils.Clients, null);
@@ -1219,11 +1219,11 @@ public class MasterPanelActivity extends AppCompatActivity {
                                         for (int j = 0; j < 120; j++) {
                                             integers.add(0);
                                         }
-                                        for (int i = 0; i < recyclerView2.getChildCount(); i++) {
-                                            View view = recyclerView2.getChildAt(i);
+                                        for (int i = 0; i < recyclerView_sheets.getChildCount(); i++) {
+                                            View view = recyclerView_sheets.getChildAt(i);
                                             CheckBox checkBox = view.findViewById(R.id.check);
                                             if (checkBox.isChecked()) {
-                                                EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
+                                                EntryPanelModel model = panelModels_Sheet.get(recyclerView_sheets.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
                                                 SharedPreferences mPrefs = activity.getSharedPreferences("Pref", MODE_PRIVATE);
                                                 String json = mPrefs.getString(Utils.Clients, null);
@@ -1274,11 +1274,11 @@ public class MasterPanelActivity extends AppCompatActivity {
                                         for (int j = 0; j < 120; j++) {
                                             integers.add(0);
                                         }
-                                        for (int i = 0; i < recyclerView2.getChildCount(); i++) {
-                                            View view = recyclerView2.getChildAt(i);
+                                        for (int i = 0; i < recyclerView_sheets.getChildCount(); i++) {
+                                            View view = recyclerView_sheets.getChildAt(i);
                                             CheckBox checkBox = view.findViewById(R.id.check);
                                             if (checkBox.isChecked()) {
-                                                EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
+                                                EntryPanelModel model = panelModels_Sheet.get(recyclerView_sheets.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
                                                 SharedPreferences mPrefs = activity.getSharedPreferences("Pref", MODE_PRIVATE);
                                                 String json = mPrefs.getString(Utils.Clients, null);
@@ -1327,11 +1327,11 @@ public class MasterPanelActivity extends AppCompatActivity {
                                         for (int j = 0; j < 120; j++) {
                                             integers.add(0);
                                         }
-                                        for (int i = 0; i < recyclerView2.getChildCount(); i++) {
-                                            View view = recyclerView2.getChildAt(i);
+                                        for (int i = 0; i < recyclerView_sheets.getChildCount(); i++) {
+                                            View view = recyclerView_sheets.getChildAt(i);
                                             CheckBox checkBox = view.findViewById(R.id.check);
                                             if (checkBox.isChecked()) {
-                                                EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
+                                                EntryPanelModel model = panelModels_Sheet.get(recyclerView_sheets.getChildAdapterPosition(view));
                                                 Gson gson = new Gson();
                                                 SharedPreferences mPrefs = activity.getSharedPreferences("Pref", MODE_PRIVATE);
                                                 String json = mPrefs.getString(Utils.Clients, null);
@@ -1420,17 +1420,17 @@ public class MasterPanelActivity extends AppCompatActivity {
         }
     }
 
-    private void in_it3() {
-        recyclerView2.setLayoutManager(new LinearLayoutManager(activity));
+    private void in_it_sheets() {
+        recyclerView_sheets.setLayoutManager(new LinearLayoutManager(activity));
         clientPanelAdapters = new ClientPanelAdapters(activity, panelModels_Sheet);
-        recyclerView2.setAdapter(clientPanelAdapters);
+        recyclerView_sheets.setAdapter(clientPanelAdapters);
         get_sheet();
     }
 
-    private void in_it2() {
-        recyclerView1.setLayoutManager(new LinearLayoutManager(activity));
+    private void in_it_row_count() {
+        recyclerView_row_count.setLayoutManager(new LinearLayoutManager(activity));
         rowCountAdapters = new RowCountAdapters(activity, list_count);
-        recyclerView1.setAdapter(rowCountAdapters);
+        recyclerView_row_count.setAdapter(rowCountAdapters);
     }
 
     private void in_it() {
@@ -1562,7 +1562,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                 recyclerView.setAdapter(enterPanelAdapters);
                 tv_total.setText(panelModel.getTotal());
                 clientPanelAdapters = new ClientPanelAdapters(activity, panelModels_Sheet);
-                recyclerView2.setAdapter(clientPanelAdapters);
+                recyclerView_sheets.setAdapter(clientPanelAdapters);
                 update_row_count(panelModel);
             }
         }
@@ -1580,12 +1580,12 @@ public class MasterPanelActivity extends AppCompatActivity {
         panelModel = new EntryPanelModel("Nil", "Nil", current_date, current_date, "0", integers);
         list = panelModel.getBox();
         int total = 0;
-        for (int i = 0; i < recyclerView2.getChildCount(); i++) {
-            View view = recyclerView2.getChildAt(i);
+        for (int i = 0; i < recyclerView_sheets.getChildCount(); i++) {
+            View view = recyclerView_sheets.getChildAt(i);
             CheckBox checkBox = view.findViewById(R.id.check);
             if (checkBox.isChecked()) {
                 is = true;
-                EntryPanelModel model = panelModels_Sheet.get(recyclerView2.getChildAdapterPosition(view));
+                EntryPanelModel model = panelModels_Sheet.get(recyclerView_sheets.getChildAdapterPosition(view));
                 total += Integer.valueOf(model.getTotal());
                 for (int j = 0; j < model.getBox().size(); j++) {
                     int t = list.get(j);

@@ -12,7 +12,7 @@ import com.ms.ms_sheet.Model.EntryPanelModel;
 
 import java.util.ArrayList;
 
-public class RowCountAdapters extends RecyclerView.Adapter<RowCountAdapters.StudentsViewHolder> {
+public class RowCountAdapters extends RecyclerView.Adapter<RowCountAdapters.ViewHolder> {
 
     private LayoutInflater inflater;
     Context context;
@@ -27,14 +27,14 @@ public class RowCountAdapters extends RecyclerView.Adapter<RowCountAdapters.Stud
     }
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.box_item1_square, parent, false);
-        StudentsViewHolder viewHolder = new StudentsViewHolder(view);
+        ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(StudentsViewHolder holder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.setIsRecyclable(false);
         if (integers.size() > 0) {
             holder.tv_row_total.setText("" + String.valueOf(integers.get(position)));
@@ -46,10 +46,10 @@ public class RowCountAdapters extends RecyclerView.Adapter<RowCountAdapters.Stud
         return integers.size();
     }
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_row_total;
 
-        public StudentsViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             tv_row_total = itemView.findViewById(R.id.row_total);
         }

@@ -19,7 +19,7 @@ import com.ms.ms_sheet.R;
 
 import java.util.ArrayList;
 
-public class AccountClientDrawAdapters extends RecyclerView.Adapter<AccountClientDrawAdapters.StudentsViewHolder> {
+public class AccountClientDrawAdapters extends RecyclerView.Adapter<AccountClientDrawAdapters.ViewHolder> {
     Context context;
     public static int grand_total = 0;
     ArrayList<EntryPanelModel> clientModelArrayList;
@@ -37,14 +37,14 @@ public class AccountClientDrawAdapters extends RecyclerView.Adapter<AccountClien
     }
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.account_client_row_item, parent, false);
-        StudentsViewHolder viewHolder = new StudentsViewHolder(view);
+        ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(StudentsViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         holder.setIsRecyclable(false);
         if (clientModelArrayList.size() > 0) {
             int p = position;
@@ -82,10 +82,10 @@ public class AccountClientDrawAdapters extends RecyclerView.Adapter<AccountClien
     }
 
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_sl, tv_name, tv_game, tv_amount, tv_action;
 
-        public StudentsViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             tv_sl = itemView.findViewById(R.id.tv_sl);
             tv_amount = itemView.findViewById(R.id.tv_amount);

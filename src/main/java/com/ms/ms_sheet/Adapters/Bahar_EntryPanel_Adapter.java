@@ -13,7 +13,7 @@ import com.ms.ms_sheet.R;
 
 import java.util.ArrayList;
 
-public class Bahar_EntryPanel_Adapter extends RecyclerView.Adapter<Bahar_EntryPanel_Adapter.StudentsViewHolder> {
+public class Bahar_EntryPanel_Adapter extends RecyclerView.Adapter<Bahar_EntryPanel_Adapter.ViewHolder> {
     Context context;
     EntryPanelModel panelModel;
     ArrayList<Integer> integers;
@@ -29,14 +29,14 @@ String type="";
 
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.laddi_box_item, parent, false);
-        StudentsViewHolder viewHolder = new StudentsViewHolder(view);
+        ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(StudentsViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         holder.setIsRecyclable(false);
         if (integers.size() > 0) {
 
@@ -77,11 +77,11 @@ String type="";
     }
 
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_row_total;
 
 
-        public StudentsViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             tv_row_total = itemView.findViewById(R.id.row_total);
 

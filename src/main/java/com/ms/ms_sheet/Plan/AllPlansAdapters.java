@@ -17,7 +17,7 @@ import com.ms.ms_sheet.R;
 
 import java.util.ArrayList;
 
-public class AllPlansAdapters extends  RecyclerView.Adapter<AllPlansAdapters.StudentsViewHolder> {
+public class AllPlansAdapters extends  RecyclerView.Adapter<AllPlansAdapters.ViewHolder> {
 
     private LayoutInflater inflater;
     ArrayList<PlanModel> draw_game_list;
@@ -31,9 +31,9 @@ public class AllPlansAdapters extends  RecyclerView.Adapter<AllPlansAdapters.Stu
     }
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.plan_row_item, parent, false);
-        StudentsViewHolder viewHolder = new StudentsViewHolder(view);
+        ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 
@@ -46,7 +46,7 @@ public class AllPlansAdapters extends  RecyclerView.Adapter<AllPlansAdapters.Stu
     }
 
     @Override
-    public void onBindViewHolder(StudentsViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         if (draw_game_list.size() > 0) {
 
             final PlanModel model = draw_game_list.get(position);
@@ -69,11 +69,11 @@ public class AllPlansAdapters extends  RecyclerView.Adapter<AllPlansAdapters.Stu
         return draw_game_list.size();
     }
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView tv_month, tv_amount,tv_action;
 
-        public StudentsViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             tv_amount = itemView.findViewById(R.id.tv_amount);
             tv_action = itemView.findViewById(R.id.tv_action);
