@@ -27,15 +27,14 @@ public class ShowAllClientDrawActivity extends AppCompatActivity {
         setContentView(R.layout.activity_show_all_client_draw);
         Games_Selected_Draw = (ArrayList<ClientModel>) getIntent().getBundleExtra("BUNDLE").getSerializable("ARRAYLIST");
         ArrayList<ClientModel> clients = Utils.getClients(this);
-        ArrayList<EntryPanelModel> sheets = Utils.getSheets(this);
         ArrayList<EntryPanelModel> rows = new ArrayList<>();
         for (ClientModel draw : Games_Selected_Draw) {
+            ArrayList<EntryPanelModel> sheets = Utils.getGameSheets(this, draw);
             for (ClientModel client : clients) {
                 ArrayList<Integer> boxes = Utils.emptyBoxes();
                 boolean has = false;
                 for (EntryPanelModel sheet : sheets) {
-                    if (sheet.getClientName().equals(client.getName()) && sheet.getClientGame().equals(draw.getName())
-                            && draw.getKey().equals(sheet.getKey2())) {
+                    if (sheet.getClientName().equals(client.getName())) {
                         has = true;
                         for (int i = 0; i < 120; i++) {
                             boxes.set(i, boxes.get(i) + sheet.getBox().get(i));
